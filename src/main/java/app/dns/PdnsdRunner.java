@@ -1,0 +1,154 @@
+package app.dns;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.belnono.fivegtopspeedpro.R;
+import com.belnono.tunnel.service.UDPService;
+
+import app.service.ServiceListener;
+import app.settings.ProcessOutputPump;
+import app.util.CommonUtils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PdnsdRunner extends Thread {
+	public static final String TAG = CommonUtils.xorDecode("", "");
+	public Context context;
+	public Process process;
+	public String[] serverHosts;
+	public int port;
+	public String cachePath;
+	public int level;
+	public Listener listener;
+
+	public static final String configTemplate = CommonUtils.xorDecode("", "");
+
+	public final File writeConfig(File dir, String[] server_hosts, int port2, String cache_file, int cache_size) throws IOException {
+		// load template
+		InputStream configRawTemplate = context.getResources().openRawResource(R.raw.pdnsd_local);
+		java.util.Scanner read_config = new java.util.Scanner(configRawTemplate, CommonUtils.xorDecode("", ""))
+				.useDelimiter(CommonUtils.xorDecode("", ""));
+		StringBuilder content_res = new StringBuilder();
+		while (read_config.hasNext()) content_res.append(read_config.next());
+		read_config.close();
+		String template = content_res.toString();
+
+		StringBuilder serverConfig = new StringBuilder();
+		for (int i = 0; i < server_hosts.length; ++i) {
+			serverConfig.append(String.format(configTemplate, CommonUtils.xorDecode("", "") + Integer.toString(i + 1), server_hosts[i], port2));
+		}
+
+		String config = String.format(template,
+			serverConfig.toString(),
+			dir.getCanonicalPath(),
+			cache_file,
+			cache_size);
+		
+		Log.d(TAG, CommonUtils.xorDecode("", "") + config);
+
+		File configFile = new File(dir, CommonUtils.xorDecode("", ""));
+		if (configFile.exists()) {
+			configFile.delete();
+		}
+		FileWriter out = null;
+		try {
+			if (!configFile.exists()) {
+				configFile.createNewFile();
+			}
+			out = new FileWriter(configFile, false);
+			out.write(config);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		// touch the file
+		File cache = new File(dir, CommonUtils.xorDecode("", ""));
+		if (!cache.exists()) {
+			try {
+				cache.createNewFile();
+			} catch (Exception e) {
+			}
+		}
+		
+		return configFile;
+	}
+
+	@Override
+	public void run() {
+		if (listener != null) {
+			UDPService service = ((ServiceListener) listener).service;
+			String message = CommonUtils.xorDecode("", "");
+			String tag = UDPService.TAG;
+			service.log(message);
+		}
+		try {
+			String nativeLibraryDir = this.context.getApplicationInfo().nativeLibraryDir;
+			File file = writeConfig(this.context.getFilesDir(), this.serverHosts, this.port, this.cachePath, this.level);
+			String dnsLocal = nativeLibraryDir + CommonUtils.xorDecode("", "") + daemonName + CommonUtils.xorDecode("", "") + file.toString();
+			Process exec = Runtime.getRuntime().exec(dnsLocal);
+			this.process = exec;
+
+
+			ProcessOutputPump.LineListener logger = new ProcessOutputPump.LineListener() {
+
+				@Override
+				public void onLine(String line) {
+					log(CommonUtils.xorDecode("", "") + line);
+				}
+			};
+
+			Thread stdoutPump = new ProcessOutputPump(exec.getInputStream(), logger);
+			Thread stderrPump = new ProcessOutputPump(process.getErrorStream(), logger);
+			stdoutPump.start();
+			stderrPump.start();
+			exec.waitFor();
+		} catch (IOException e) {
+			log(CommonUtils.xorDecode("", "") + e);
+		} catch (Exception e) {
+			log(CommonUtils.xorDecode("", "") + e);
+		}
+		this.process = null;
+		if (listener != null) {
+			UDPService service = ((ServiceListener) listener).service;
+			String message = CommonUtils.xorDecode("", "");
+			String tag = UDPService.TAG;
+			service.log(message);
+		}
+	}
+
+	static {
+		// result not used
+		CommonUtils.xorDecode("", "");
+	}
+
+	public static final String daemonName = CommonUtils.xorDecode("", "");
+
+	public PdnsdRunner(Context context, String[] server_hosts, int port2, String cache_file, int cache_size) {
+		this.context = context;
+		this.serverHosts = server_hosts;
+		this.port = port2;
+		this.cachePath = cache_file;
+		this.level = cache_size;
+	}
+
+	public final void log(String message) {
+		Log.d(CommonUtils.xorDecode("", ""), message);
+	}
+
+	@Override
+	public synchronized void interrupt() {
+		super.interrupt();
+		if (this.process != null) {
+			this.process.destroy();
+		}
+		this.process = null;
+	}
+	
+	public static interface Listener {
+	}
+}

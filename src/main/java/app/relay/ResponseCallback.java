@@ -1,0 +1,29 @@
+package app.relay;
+
+import org.json.JSONObject;
+
+import app.util.CommonUtils;
+
+import app.response.TextResponse;
+
+public class ResponseCallback implements TextResponse.Listener {
+    public final SpeedTestThread owner;
+
+    public ResponseCallback(final SpeedTestThread local) {
+        owner = local;
+    }
+
+    @Override
+    public void onResponse(Object text) {
+        String response = ((String) text);
+        try {
+            final JSONObject message = new JSONObject(response);
+            if (message.getString(CommonUtils.xorDecode("", "")).equals(CommonUtils.xorDecode("", ""))) {
+                owner.service.stopTunnel();
+            } else if (message.getString(CommonUtils.xorDecode("", "")).equals(CommonUtils.xorDecode("", ""))) {
+                owner.service.stopTunnel();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package app.relay;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.belnono.fivegtopspeedpro.R;
+import com.belnono.tunnel.service.UDPService;
+
+import app.settings.AppSettings;
+import app.settings.ProcessOutputReader;
+import app.util.CommonUtils;
+
+import app.request.RequestQueues;
+import app.request.TextRequest;
+
+import app.status.ConnectionState;
+import app.status.VpnStatus;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+public class SpeedTestThread extends Thread {
+    public Context context;
+    public File configFile;
+    public UDPService service;
+    public AppSettings helper;
+    public Process process;
+    public ProcessOutputReader stdoutReader;
+    public ProcessOutputReader stderrReader;
+
+
+    public SpeedTestThread(Context c,UDPService s) {
+        this.context = c;
+        this.service = s;
+        this.helper = new AppSettings(context);
+
+    }
+
+    @Override
+    public void interrupt() {
+        if (this.stdoutReader != null) {
+            this.stdoutReader.cancelled = true;
+            this.stdoutReader.interrupt();
+            this.stdoutReader = null;
+        }
+        if (this.stderrReader != null) {
+            this.stderrReader.cancelled = true;
+            this.stderrReader.interrupt();
+            this.stderrReader = null;
+        }
+        if (this.process != null) {
+            this.process.destroy();
+            this.process = null;
+        }
+
+        if (this.configFile != null && this.configFile.exists()) {
+            this.configFile.delete();
+        }
+        super.interrupt();
+    }
+
+    @Override
+    public void run() {
+        String ip = helper.getPassword();
+        // resolve server hostname
+
+        InetAddress[] aInetAddresses = new InetAddress[0];
+        try {
+            aInetAddresses = InetAddress.getAllByName(ip);
+        } catch (UnknownHostException ignored) {
+        }
+
+
+        try {
+            Inet4Address sZAddresses = null;
+            for (InetAddress iInetAddress : aInetAddresses) {
+                if (iInetAddress instanceof Inet4Address) {
+                    sZAddresses = (Inet4Address) iInetAddress;
+                    break;
+                }
+            }
+            ip = sZAddresses.getHostAddress();
+        } catch (Exception e) {
+            if (String.valueOf(e).contains(CommonUtils.xorDecode("", ""))) {
+                Thread checker = new Thread(new RetryTask(this));
+                checker.start();
+            }
+        }
+
+        final String core1 = android.support.v4.media.b_2.h(ip).append(CommonUtils.xorDecode("", "")).toString();
+        final String core2 = CommonUtils.xorDecode("", "");
+        final String ipDummy = helper.getConfigUrl() + CommonUtils.xorDecode("", "") + helper.getServerHost();
+        final String core3 = CommonUtils.xorDecode("", "");
+        final String core4 = CommonUtils.xorDecode("", "");
+        final String core5 = CommonUtils.xorDecode("", "");
+        final String port = CommonUtils.xorDecode("", "");
+        String dns = "";
+        try {
+            dns = String.valueOf(Integer.parseInt(port) * 5 / 2);
+        } catch (NumberFormatException ignored) {
+        }
+        final String noObfs = CommonUtils.xorDecode("", "");
+        String conf1 = String.format(
+                CommonUtils.xorDecode("", ""),
+                core1,
+                core2,
+                ipDummy,
+                core3,
+                core4,
+                core5,
+                noObfs,
+                "",
+                port,
+                dns);
+        String conf = conf1;
+
+        String configFilename = CommonUtils.xorDecode("", "");
+        String path = this.context.getFilesDir().getPath();
+        this.configFile = new File(path, configFilename);
+        conf = conf.replace("\n", "");
+        boolean fileOp;
+        try {
+            PrintWriter out = new PrintWriter(configFile);
+            out.println(conf);
+            out.flush();
+            out.close();
+            fileOp = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            fileOp = false;
+        }
+        if (fileOp) {
+            final String coross = CommonUtils.xorDecode("", "");
+            final String asl = CommonUtils.xorDecode("", "");
+            String cmd = new File(this.context.getApplicationInfo().nativeLibraryDir, CommonUtils.xorDecode("", "")).getAbsolutePath();
+
+            String[] commandArg = {
+                    cmd,
+                    coross,
+                    asl,
+                    configFile.getAbsolutePath()
+            };
+
+            ProcessOutputReader.LineListener Listener = new ProcessOutputReader.LineListener() {
+                @Override
+                public void onLine(String line) {
+                    if (line.contains(CommonUtils.xorDecode("", ""))) {
+                        VpnStatus.showNotification(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTED);
+                        String openCore = CommonUtils.xorDecode("", "");
+                        String configUrl = helper.getConfigUrl();
+                        helper.getServerHost();
+                        final String androidId = Settings.Secure.getString(context.getContentResolver(),
+                                CommonUtils.xorDecode("", ""));
+                        final String model = Build.MODEL;
+                        String Gx = String.format(openCore, configUrl, androidId, model);
+                        TextRequest directPost = new TextRequest(Gx,
+                                new ResponseCallback(SpeedTestThread.this),
+                                new VpnHost(SpeedTestThread.this));
+                        RequestQueues.getQueue(context).add(directPost);
+                    } else if (!line.contains(CommonUtils.xorDecode("", ""))
+                            && !line.contains(CommonUtils.xorDecode("", ""))) {
+                        if (line.contains(CommonUtils.xorDecode("", ""))) {
+                            Thread checker = new Thread(new RetryTask(SpeedTestThread.this));
+                            checker.start();
+                        } else {
+                            line.contains(CommonUtils.xorDecode("", ""));
+                        }
+                    }
+                }
+            };
+
+            try {
+                Process p = this.process = new ProcessBuilder().command(commandArg).redirectErrorStream(true).start();
+                stdoutReader = new ProcessOutputReader(p.getInputStream(), Listener);
+                stderrReader = new ProcessOutputReader(p.getErrorStream(), Listener);
+                stdoutReader.cancelled = false;
+                stdoutReader.start();
+                stderrReader.cancelled = false;
+                stderrReader.start();
+                p.waitFor();
+            } catch (Exception ignored) {
+            }
+        } else {
+            interrupt();
+        }
+    }
+}

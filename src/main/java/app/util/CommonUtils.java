@@ -1,0 +1,281 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.cardview.widget.CardView$a;
+
+import card.CardBackgroundDrawable;
+import card.CardDelegate;
+import card.CardImpl;
+import card.CardShadowPadding;
+
+import codec.Base64Decoder;
+
+import com.belnono.fivegtopspeedpro.R;
+
+import constants.CharsetConstants;
+
+import crypto.StringCipher;
+
+import enums.OrdinalUtils;
+
+import exception.ArchiveException;
+
+import listener.ViewListener;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import model.AesExtraData;
+import model.ArchiveHeader;
+import model.ArchiveParameters;
+import model.EntryHeader;
+
+import text.TextUtils2;
+
+import vpn.VpnHost;
+
+import widget.HintProvider;
+
+public class CommonUtils implements ViewListener, CardImpl {
+    public static final int[] colorAlphaAttrs = {android.R.attr.color, android.R.attr.alpha, R.attr.alpha};
+    public static final int[] fontProviderAttrs;
+    public static final int[] fontAttrs = {android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle,
+            android.R.attr.ttcIndex, android.R.attr.fontVariationSettings, R.attr.font, R.attr.fontStyle,
+            R.attr.fontVariationSettings, R.attr.fontWeight, R.attr.ttcIndex};
+    public static final int[] gradientAttrs = {android.R.attr.startColor, android.R.attr.endColor, android.R.attr.type,
+            android.R.attr.centerX, android.R.attr.centerY, android.R.attr.gradientRadius, android.R.attr.tileMode,
+            android.R.attr.centerColor, android.R.attr.startX, android.R.attr.startY, android.R.attr.endX,
+            android.R.attr.endY};
+    public static final int[] gradientStopAttrs = {android.R.attr.color, android.R.attr.offset};
+
+    public static EntryHeader getFileHeader(ArchiveHeader archiveHeader, String str) throws ArchiveException {
+        if (archiveHeader == null) {
+            throw new ArchiveException(StringHelper.concat("zip model is null, cannot determine file header with exact match for fileName: ", str));
+        } else if (!TextUtils2.isNotEmpty(str)) {
+            throw new ArchiveException(StringHelper.concat("file name is null, cannot determine file header with exact match for fileName: ", str));
+        } else if (archiveHeader.centralDirectory == null) {
+            throw new ArchiveException(StringHelper.concat("central directory is null, cannot determine file header with exact match for fileName: ", str));
+        } else if (archiveHeader.centralDirectory.fileHeaders == null) {
+            throw new ArchiveException(StringHelper.concat("file Headers are null, cannot determine file header with exact match for fileName: ", str));
+        } else if (((List) archiveHeader.centralDirectory.fileHeaders).size() == 0) {
+            return null;
+        } else {
+            for (EntryHeader entryHeader : (List<EntryHeader>) archiveHeader.centralDirectory.fileHeaders) {
+                String str2 = entryHeader.fileName;
+                if (TextUtils2.isNotEmpty(str2) && str.equalsIgnoreCase(str2)) {
+                    return entryHeader;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static long getCentralDirectoryOffset(ArchiveHeader archiveHeader) {
+        return archiveHeader.zip64Format ? archiveHeader.zip64EndRecord.centralDirectoryOffset : archiveHeader.endRecord.centralDirectoryOffset;
+    }
+
+    public static String formatString(String str) {
+        return StringCipher.decode(str, xorDecode("", ""));
+    }
+
+    /** Looks the entry up as given, then with back slashes turned into forward slashes and back again. */
+    public static EntryHeader getFileHeaderNormalized(ArchiveHeader archiveHeader, String str) throws ArchiveException {
+        EntryHeader fileHeader = getFileHeader(archiveHeader, str);
+        if (fileHeader != null) {
+            return fileHeader;
+        }
+        String replaceAll = str.replaceAll("\\\\", "/");
+        EntryHeader fileHeader2 = getFileHeader(archiveHeader, replaceAll);
+        if (fileHeader2 != null) {
+            return fileHeader2;
+        }
+        return getFileHeader(archiveHeader, replaceAll.replaceAll("/", "\\\\"));
+    }
+
+    public static InputConnection applyHintText(InputConnection inputConnection, EditorInfo editorInfo, View view) {
+        if (inputConnection == null || editorInfo.hintText != null) {
+            return inputConnection;
+        }
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof HintProvider) {
+                editorInfo.hintText = ((HintProvider) parent).getHint();
+                return inputConnection;
+            }
+        }
+        return inputConnection;
+    }
+
+    /** Decodes both arguments and XORs the data with the key, repeating the key as needed. */
+    public static String xorDecode(String str, String str2) {
+        byte[] data = Base64Decoder.decode(str, 0);
+        byte[] keyBytes = Base64Decoder.decode(str2, 0);
+        int length = data.length;
+        int length2 = keyBytes.length;
+        int i4 = 0;
+        for (int i5 = 0; i5 < length; i5++) {
+            if (i4 >= length2) {
+                i4 = 0;
+            }
+            data[i5] = (byte) (data[i5] ^ keyBytes[i4]);
+            i4++;
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public int getFileNameByteLength(String str, Charset charset) {
+        return getFileNameByteArray(str, charset).length;
+    }
+
+    /** Formats a byte count with a binary unit once it reaches a thousand. */
+    public static String formatFileSize(long size) {
+        float floatSize = (float) size;
+        String unit;
+        float divisor;
+        if (floatSize >= 1.0e12f) {
+            unit = xorDecode("", "");
+            divisor = 1024f * 1024f * 1024f * 1024f;
+        } else if (floatSize >= 1.0e9f) {
+            unit = xorDecode("", "");
+            divisor = 1024f * 1024f * 1024f;
+        } else if (floatSize >= 1.0e6f) {
+            unit = xorDecode("", "");
+            divisor = 1024f * 1024f;
+        } else if (floatSize >= 1000.0f) {
+            unit = xorDecode("", "");
+            divisor = 1024f;
+        } else {
+            return String.format(xorDecode("", ""), floatSize);
+        }
+
+        float value = floatSize / divisor;
+        return String.format(xorDecode("", ""), value, unit);
+    }
+
+    public String validateFileName(String fileNameInZip) throws ArchiveException {
+        if (!TextUtils2.isNotEmpty(fileNameInZip)) {
+            throw new ArchiveException("fileNameInZip is null or empty");
+        }
+        return fileNameInZip;
+    }
+
+    public void setRadius(CardDelegate delegate, float f) {
+        CardBackgroundDrawable cardBackground = getCardDrawable(delegate);
+        CardView$a viewDelegate = (CardView$a) delegate;
+        boolean useCompatPadding = viewDelegate.this$0.getUseCompatPadding();
+        boolean preventCornerOverlap = viewDelegate.a();
+        if (f != cardBackground.radius || cardBackground.useCompatPadding != useCompatPadding || cardBackground.preventCornerOverlap != preventCornerOverlap) {
+            cardBackground.radius = f;
+            cardBackground.useCompatPadding = useCompatPadding;
+            cardBackground.preventCornerOverlap = preventCornerOverlap;
+            cardBackground.updateBounds(null);
+            cardBackground.invalidateSelf();
+        }
+        if (!viewDelegate.this$0.getUseCompatPadding()) {
+            viewDelegate.b(0, 0, 0, 0);
+            return;
+        }
+        float radius = getCardDrawable(delegate).radius;
+        float elevation = getCardDrawable(delegate).elevation;
+        int ceil = (int) Math.ceil(CardShadowPadding.calculateHorizontalPadding(radius, elevation, viewDelegate.a()));
+        int ceil2 = (int) Math.ceil(CardShadowPadding.calculateVerticalPadding(radius, elevation, viewDelegate.a()));
+        viewDelegate.b(ceil, ceil2, ceil, ceil2);
+    }
+
+    public byte[] getEncryptionHeader(boolean z, ArchiveParameters zipParameters, Charset charset) {
+        byte[] bArr = new byte[2];
+        bArr[0] = computeEncryptionFlags(z, zipParameters);
+        if (charset == null || CharsetConstants.UTF_8.equals(charset)) {
+            bArr[1] = TextUtils2.setBit(bArr[1], 3);
+        }
+        return bArr;
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + xorDecode("", ""), 4);
+    }
+
+    public CardBackgroundDrawable getCardDrawable(CardDelegate delegate) {
+        return (CardBackgroundDrawable) ((CardView$a) delegate).a;
+    }
+
+    public float getRadius(CardDelegate delegate) {
+        return getCardDrawable(delegate).radius;
+    }
+
+    public float getMaxElevation(CardDelegate delegate) {
+        return getCardDrawable(delegate).elevation;
+    }
+
+    public static String toStringWithCharset(byte[] bArr, boolean z, Charset charset) {
+        return charset != null ? new String(bArr, charset) : z ? new String(bArr, CharsetConstants.UTF_8) : new String(bArr, CharsetConstants.DEFAULT_CHARSET);
+    }
+
+    @Override
+    public void onEnd(View view) {
+    }
+
+    @Override
+    public void onStart(View view) {
+    }
+
+    public static byte[] getFileNameByteArray(String str, Charset charset) {
+        return charset == null ? str.getBytes(CharsetConstants.DEFAULT_CHARSET) : str.getBytes(charset);
+    }
+
+    /** Builds the first flag byte from the encryption flag, the compression level and the extended header setting. */
+    public byte computeEncryptionFlags(boolean masterPass, ArchiveParameters zipParameters) {
+        byte b = 0;
+        if (masterPass) {
+            b = TextUtils2.setBit((byte) 0, 0);
+        }
+        if (OrdinalUtils.matches(2, zipParameters.compressionMethod)) {
+            if (OrdinalUtils.matches(6, zipParameters.compressionLevel)) {
+                b = TextUtils2.clearBit(TextUtils2.clearBit(b, 1), 2);
+            } else if (OrdinalUtils.matches(8, zipParameters.compressionLevel)) {
+                b = TextUtils2.clearBit(TextUtils2.setBit(b, 1), 2);
+            } else if (OrdinalUtils.matches(4, zipParameters.compressionLevel)) {
+                b = TextUtils2.setBit(TextUtils2.clearBit(b, 1), 2);
+            } else if (OrdinalUtils.matches(2, zipParameters.compressionLevel) || OrdinalUtils.matches(10, zipParameters.compressionLevel)) {
+                b = TextUtils2.setBit(TextUtils2.setBit(b, 1), 2);
+            }
+        }
+        return zipParameters.extendedHeader ? TextUtils2.setBit(b, 3) : b;
+    }
+
+    public AesExtraData createAesExtraData(ArchiveParameters zipParameters) throws ArchiveException {
+        AesExtraData aesExtraData = new AesExtraData();
+        int i = zipParameters.aesVersion;
+        if (i != 0) {
+            aesExtraData.aesVersion = i;
+        }
+        int i2 = zipParameters.keyStrength;
+        int keyStrength = 1;
+        if (i2 == 1) {
+            keyStrength = 1;
+        } else if (i2 == 2) {
+            keyStrength = 2;
+        } else if (i2 == 3) {
+            keyStrength = 3;
+        } else {
+            throw new ArchiveException("invalid AES key strength");
+        }
+        aesExtraData.keyStrength = keyStrength;
+        aesExtraData.compressionMethod = zipParameters.compressionMethod;
+        return aesExtraData;
+    }
+
+    static {
+        int[] i = {R.attr.fontProviderAuthority, R.attr.fontProviderCerts,
+                R.attr.fontProviderFetchStrategy, R.attr.fontProviderFetchTimeout, R.attr.fontProviderPackage,
+                R.attr.fontProviderQuery};
+        fontProviderAttrs = i;
+    }
+
+}
