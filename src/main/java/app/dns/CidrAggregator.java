@@ -1,7 +1,6 @@
 package app.dns;
 
 import java.math.BigInteger;
-import java.util.Collection;
 import java.util.Locale;
 import java.util.PriorityQueue;
 import java.util.TreeSet;
@@ -145,7 +144,7 @@ public class CidrAggregator {
 
 	public TreeSet<Subnet> subnets = new TreeSet<Subnet>();
 
-    public Collection<Subnet> filter(boolean selected) {
+    public Vector<Subnet> filter(boolean selected) {
 		Vector<Subnet> result = new Vector<Subnet>();
 		for (Subnet subnet : this.subnets) {
 			if (subnet.selected == selected) {
@@ -155,7 +154,7 @@ public class CidrAggregator {
 		return result;
 	}
 
-	public Collection<Subnet> aggregate() {
+	public Vector<Subnet> aggregate() {
 		PriorityQueue<Subnet> subnets = new PriorityQueue<Subnet>(this.subnets);
 		TreeSet<Subnet> results = new TreeSet<Subnet>();
 

@@ -7,7 +7,7 @@ import com.belnono.fivegtopspeedpro.R;
 import com.belnono.tunnel.service.UDPService;
 
 import app.service.ServiceListener;
-import app.settings.ProcessOutputPump;
+import app.settings.ProcessOutputReader;
 import app.util.CommonUtils;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class PdnsdRunner extends Thread {
 			this.process = exec;
 
 
-			ProcessOutputPump.LineListener logger = new ProcessOutputPump.LineListener() {
+			ProcessOutputReader.LineListener logger = new ProcessOutputReader.LineListener() {
 
 				@Override
 				public void onLine(String line) {
@@ -102,8 +102,8 @@ public class PdnsdRunner extends Thread {
 				}
 			};
 
-			Thread stdoutPump = new ProcessOutputPump(exec.getInputStream(), logger);
-			Thread stderrPump = new ProcessOutputPump(process.getErrorStream(), logger);
+			Thread stdoutPump = new ProcessOutputReader(exec.getInputStream(), logger);
+			Thread stderrPump = new ProcessOutputReader(process.getErrorStream(), logger);
 			stdoutPump.start();
 			stderrPump.start();
 			exec.waitFor();

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import app.util.CommonUtils;
 
-import app.response.TextResponse;
+import com.android.volley.Response;
 
-public class ResponseCallback implements TextResponse.Listener {
+public class ResponseCallback implements Response.Listener {
     public final SpeedTestThread owner;
 
     public ResponseCallback(final SpeedTestThread local) {

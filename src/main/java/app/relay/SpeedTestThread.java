@@ -12,10 +12,10 @@ import app.settings.ProcessOutputReader;
 import app.util.CommonUtils;
 
 import app.request.RequestQueues;
-import app.request.TextRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import app.status.ConnectionState;
-import app.status.VpnStatus;
+import vpn.ConnectionState;
+import vpn.VpnStatus;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -65,7 +65,7 @@ public class SpeedTestThread extends Thread {
 
     @Override
     public void run() {
-        String ip = helper.getPassword();
+        String ip = helper.getConfigUrl();
         // resolve server hostname
 
         InetAddress[] aInetAddresses = new InetAddress[0];
@@ -91,7 +91,7 @@ public class SpeedTestThread extends Thread {
             }
         }
 
-        final String core1 = android.support.v4.media.b_2.h(ip).append(CommonUtils.xorDecode("", "")).toString();
+        final String core1 = new StringBuilder(ip).append(CommonUtils.xorDecode("", "")).toString();
         final String core2 = CommonUtils.xorDecode("", "");
         final String ipDummy = helper.getConfigUrl() + CommonUtils.xorDecode("", "") + helper.getServerHost();
         final String core3 = CommonUtils.xorDecode("", "");
@@ -149,7 +149,7 @@ public class SpeedTestThread extends Thread {
                 @Override
                 public void onLine(String line) {
                     if (line.contains(CommonUtils.xorDecode("", ""))) {
-                        VpnStatus.showNotification(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTED);
+                        VpnStatus.updateStatus(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTED);
                         String openCore = CommonUtils.xorDecode("", "");
                         String configUrl = helper.getConfigUrl();
                         helper.getServerHost();
@@ -157,7 +157,7 @@ public class SpeedTestThread extends Thread {
                                 CommonUtils.xorDecode("", ""));
                         final String model = Build.MODEL;
                         String Gx = String.format(openCore, configUrl, androidId, model);
-                        TextRequest directPost = new TextRequest(Gx,
+                        StringRequest directPost = new StringRequest(Gx,
                                 new ResponseCallback(SpeedTestThread.this),
                                 new VpnHost(SpeedTestThread.this));
                         RequestQueues.getQueue(context).add(directPost);

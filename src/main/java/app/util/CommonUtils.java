@@ -39,8 +39,6 @@ import model.EntryHeader;
 
 import text.TextUtils2;
 
-import vpn.VpnHost;
-
 import widget.HintProvider;
 
 public class CommonUtils implements ViewListener, CardImpl {

@@ -9,16 +9,16 @@ import java.io.InputStreamReader;
 
 import app.base.BaseActivity;
 import app.archive.ArchiveReader;
-import app.archive.stream.ArchiveEntryStream;
-import app.archive.model.ArchiveHeader;
+import model.ArchiveHeader;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.text.TextUtils2;
+import text.TextUtils2;
 import app.settings.TextCodec;
 import app.util.CommonUtils;
-import app.archive.exception.ArchiveException;
+import exception.ArchiveException;
 
 public abstract class BaseVpnActivity extends BaseActivity {
     public JSONObject loadConfig() {
@@ -27,13 +27,13 @@ public abstract class BaseVpnActivity extends BaseActivity {
             if (file.exists()) {
                 ArchiveReader reader = new ArchiveReader(file);
                 String filePath = CommonUtils.xorDecode("", "");
-                if (!TextUtils2.isNullOrEmpty(filePath)) {
+                if (!TextUtils2.isNotEmpty(filePath)) {
                     throw new ArchiveException("input file name is emtpy or null, cannot get FileHeader");
                 }
                 reader.readHeader();
                 ArchiveHeader header = reader.header;
-                ArchiveEntryStream stream = reader.getEntryStream(
-                        header != null && header.data != null ? CommonUtils.getFileHeaderNormalized(header, filePath) : null);
+                ZipInputStream stream = reader.getEntryStream(
+                        header != null && header.centralDirectory != null ? CommonUtils.getFileHeaderNormalized(header, filePath) : null);
                 StringBuilder result = new StringBuilder();
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));

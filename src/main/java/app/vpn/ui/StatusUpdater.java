@@ -8,7 +8,7 @@ import com.belnono.tunnel.activities.OpenVPNClient;
 import java.util.Objects;
 
 import app.util.CommonUtils;
-import app.vpn.state.ConnectionState;
+import vpn.ConnectionState;
 
 public class StatusUpdater implements Runnable {
     public final VpnHost host;

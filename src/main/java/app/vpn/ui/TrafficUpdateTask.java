@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 import app.settings.TrafficMonitor.SpeedTracker;
 import app.util.CommonUtils;
-import app.vpn.state.VpnStatus;
+import vpn.VpnStatus;
 
 public class TrafficUpdateTask extends TimerTask {
     public final OpenVPNClient activity;
@@ -31,12 +31,10 @@ public class TrafficUpdateTask extends TimerTask {
                     int seconds;
                     long startTime;
                     if (isAutoConnect) {
-                        String status = UDPService.status;
                         startTime = UDPService.startTime;
                         long currentTime = SystemClock.elapsedRealtime();
                         seconds = (int) (currentTime - startTime) / 1000;
                     } else {
-                        String status = VPNService.status;
                         startTime = VPNService.lastUpdateTime;
                         long currentTime = SystemClock.elapsedRealtime();
                         seconds = (int) (currentTime - startTime) / 1000;

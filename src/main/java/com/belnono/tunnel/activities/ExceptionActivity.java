@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
-import ui.BaseActivity;
+import app.base.BaseActivity;
 
 public class ExceptionActivity extends BaseActivity {
     @Override

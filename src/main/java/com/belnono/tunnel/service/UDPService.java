@@ -29,8 +29,7 @@ import settings.StatsHistory;
 import app.settings.TrafficMonitor;
 import app.util.CommonUtils;
 
-import listeners.DnsListener;
-import listeners.RelayListener;
+import app.service.ServiceListener;
 
 import vpn.ConnectionState;
 import vpn.VpnStatus;
@@ -44,6 +43,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 public class UDPService extends VpnService {
+    public static final String TAG = "UDPService";
     public static final String CHANNEL_ID = CommonUtils.xorDecode("", "");
     public static long startTime = 0L;
     public Notification.Builder notificationBuilder;
@@ -90,11 +90,11 @@ public class UDPService extends VpnService {
             if (notificationBuilder != null && VpnStatus.isVisible()) {
                 long downloadBytes;
                 synchronized (stats) {
-                    downloadBytes = stats.downloadBytes;
+                    downloadBytes = stats.downBytes;
                 }
                 long uploadBytes;
                 synchronized (stats) {
-                    uploadBytes = stats.uploadBytes;
+                    uploadBytes = stats.upBytes;
                 }
                 notificationBuilder.setContentText(String.format(CommonUtils.xorDecode("", ""),
                         stats.formatBytes(downloadBytes, false),
@@ -161,7 +161,7 @@ public class UDPService extends VpnService {
             try {
                 String[] protectPaths = new String[]{CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", "")};
                 AppSettings prefs = new AppSettings(relay);
-                String hostname = prefs.getPassword();
+                String hostname = prefs.getConfigUrl();
                 String remoteAddr = hostname;
 
                 try {
@@ -272,7 +272,7 @@ public class UDPService extends VpnService {
                 String localSpec = String.format(CommonUtils.xorDecode("", ""), relay.config.address, localPort);
 
                 relay.dnsProxy = new PdnsdRunner(relay, protectPaths, 53, relay.config.address, localPort);
-                relay.dnsProxy.listener = new DnsListener(relay);
+                relay.dnsProxy.listener = new ServiceListener(relay);
                 relay.dnsProxy.start();
 
                 relay.dataChannel = new TunnelRelay(
@@ -281,7 +281,7 @@ public class UDPService extends VpnService {
                         CommonUtils.xorDecode("", ""),
                         null, localSpec, true
                 );
-                relay.dataChannel.listener = new RelayListener(relay);
+                relay.dataChannel.listener = new ServiceListener(relay);
                 relay.dataChannel.start();
 
                 relay.log(CommonUtils.xorDecode("", ""));

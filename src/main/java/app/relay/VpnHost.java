@@ -1,0 +1,18 @@
+package app.relay;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/** The device check's error listener: logs the failure. */
+public class VpnHost implements Response.ErrorListener {
+    public final SpeedTestThread owner;
+
+    public VpnHost(SpeedTestThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        owner.service.log("device check failed: " + error);
+    }
+}

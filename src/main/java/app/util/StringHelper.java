@@ -1,0 +1,7 @@
+package app.util;
+
+public class StringHelper {
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+}

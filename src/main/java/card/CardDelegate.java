@@ -1,0 +1,5 @@
+package card;
+
+/** The view side of a card, handed to CardImpl. */
+public interface CardDelegate {
+}

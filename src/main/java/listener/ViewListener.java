@@ -1,0 +1,9 @@
+package listener;
+
+import android.view.View;
+
+public interface ViewListener {
+    void onStart(View view);
+
+    void onEnd(View view);
+}

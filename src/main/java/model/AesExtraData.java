@@ -1,0 +1,7 @@
+package model;
+
+public class AesExtraData {
+    public int aesVersion;
+    public int keyStrength;
+    public int compressionMethod;
+}
