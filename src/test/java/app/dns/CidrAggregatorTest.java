@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class CidrAggregatorTest {
         List<String> result = new ArrayList<>();
         for (CidrAggregator.Subnet subnet : aggregator.aggregate()) {
             byte[] bytes = subnet.address.add(BigInteger.ONE.shiftLeft(32)).toByteArray();
-            result.add(InetAddress.getByAddress(java.util.Arrays.copyOfRange(bytes, bytes.length - 4, bytes.length))
+            result.add(InetAddress.getByAddress(Arrays.copyOfRange(bytes, bytes.length - 4, bytes.length))
                     .getHostAddress() + "/" + subnet.prefix);
         }
         return result.toArray(new String[0]);
