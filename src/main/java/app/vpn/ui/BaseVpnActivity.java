@@ -35,8 +35,7 @@ public abstract class BaseVpnActivity extends BaseActivity {
                 ZipInputStream stream = reader.getEntryStream(
                         header != null && header.centralDirectory != null ? CommonUtils.getFileHeaderNormalized(header, filePath) : null);
                 StringBuilder result = new StringBuilder();
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream))) {
                     char[] buffer = new char[1024];
                     int count;
                     while ((count = bufferedReader.read(buffer, 0, buffer.length)) > 0) {

@@ -62,12 +62,12 @@ public class UDPService extends VpnService {
         @Override
         public void run() {
             synchronized (this) {
-                while (statsThread.getName() != CommonUtils.xorDecode("", "")) {
+                while (!statsThread.getName().equals(CommonUtils.xorDecode("", ""))) {
                     updateStats();
                     try {
                         wait(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace(); }
+                        return; }
                 }
             }
         }
@@ -122,6 +122,8 @@ public class UDPService extends VpnService {
             return START_STICKY;
         VpnStatus.updateStatus(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTING);
         startTime = SystemClock.elapsedRealtime();
+        if (statsThread != null)
+            statsThread.interrupt();
         statsThread = new Thread(new UdpStatsRunnable(startId));
         statsThread.start();
         if (!StatsHistory.initialized) {
@@ -260,6 +262,12 @@ public class UDPService extends VpnService {
                         relay.log(CommonUtils.xorDecode("", "") + subnet + " " + err.getLocalizedMessage()); }
                 }
 
+                if (relay.dataChannel != null)
+                    relay.dataChannel.interrupt();
+                if (relay.dnsProxy != null)
+                    relay.dnsProxy.interrupt();
+                if (relay.tunFd != null)
+                    relay.tunFd.close();
                 relay.tunFd = builder.setSession(relay.getString(R.string.app_name)).establish();
 
                 if (relay.tunFd == null) {
@@ -291,6 +299,7 @@ public class UDPService extends VpnService {
                 e.printStackTrace();
                 relay.log(CommonUtils.xorDecode("", "") + e);
             } finally {
+                relay.routes.subnets.clear();
                 Locale.setDefault(original);
             }
         };

@@ -52,7 +52,7 @@ public class VPNService extends BaseVpnService {
         @Override
         public void run() {
             synchronized (this) {
-                while (statsThread.getName() != CommonUtils.xorDecode("", "")) {
+                while (!statsThread.getName().equals(CommonUtils.xorDecode("", ""))) {
                     try {
                         List<Long> snapshot = TrafficCounter.snapshot();
                         Long incomingBytes = snapshot.get(0);
@@ -64,7 +64,7 @@ public class VPNService extends BaseVpnService {
                     try {
                         wait(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace(); }
+                        return; }
                 }
             }
         }
@@ -74,6 +74,8 @@ public class VPNService extends BaseVpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (statsThread != null)
+            statsThread.interrupt();
         statsThread = new Thread(new VpnStatsRunnable(startId));
         statsThread.start();
 
@@ -90,6 +92,8 @@ public class VPNService extends BaseVpnService {
     public void unregisterStateListener() {
         notificationManager.cancelAll();
         notificationBuilder = null;
+        if (statsThread != null)
+            statsThread.interrupt();
         synchronized (VpnStatus.class) {
             VpnStatus.statsListeners.remove(stateListener);
         }  }

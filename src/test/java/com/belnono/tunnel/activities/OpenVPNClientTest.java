@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -127,6 +129,31 @@ public class OpenVPNClientTest {
         connect.performClick();
         shadowOf(activity).receiveResult(app.getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals(VPNService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceStatsThreadsEndOnRestartAndStop() throws Exception {
+        UDPService udp = Robolectric.buildService(UDPService.class).create().get();
+        udp.notificationManager = (NotificationManager) udp.getSystemService(Context.NOTIFICATION_SERVICE);
+        udp.onStartCommand(new Intent(), 0, 1);
+        Thread first = udp.statsThread;
+        udp.onStartCommand(new Intent(), 0, 2);
+        first.join(3000);
+        assertFalse(first.isAlive());
+        udp.stopTunnel();
+        udp.statsThread.join(3000);
+        assertFalse(udp.statsThread.isAlive());
+
+        VPNService vpn = Robolectric.buildService(VPNService.class).create().get();
+        vpn.notificationManager = (NotificationManager) vpn.getSystemService(Context.NOTIFICATION_SERVICE);
+        vpn.onStartCommand(new Intent(), 0, 1);
+        first = vpn.statsThread;
+        vpn.onStartCommand(new Intent(), 0, 2);
+        first.join(3000);
+        assertFalse(first.isAlive());
+        vpn.onDestroy();
+        vpn.statsThread.join(3000);
+        assertFalse(vpn.statsThread.isAlive());
     }
 
     @Test
