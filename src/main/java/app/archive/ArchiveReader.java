@@ -13,6 +13,7 @@ import net.lingala.zip4j.io.inputstream.ZipInputStream;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.Zip4jConfig;
 import net.lingala.zip4j.model.ZipModel;
+import net.lingala.zip4j.util.InternalZipConstants;
 
 /** Reads a zip archive's headers and entries through zip4j. */
 public class ArchiveReader {
@@ -26,7 +27,7 @@ public class ArchiveReader {
     public void readHeader() throws IOException {
         ZipModel model;
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            model = new HeaderReader().readAllHeaders(raf, new Zip4jConfig(null, 4096, true));
+            model = new HeaderReader().readAllHeaders(raf, new Zip4jConfig(null, InternalZipConstants.BUFF_SIZE, true));
         }
         ArchiveHeader result = new ArchiveHeader();
         result.centralDirectory = new ArchiveHeader.CentralDirectory();

@@ -24,8 +24,6 @@ import crypto.StringCipher;
 
 import enums.OrdinalUtils;
 
-import exception.ArchiveException;
-
 import listener.ViewListener;
 
 import java.nio.charset.Charset;
@@ -37,7 +35,9 @@ import model.ArchiveHeader;
 import model.ArchiveParameters;
 import model.EntryHeader;
 
-import text.TextUtils2;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.util.BitUtils;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 import widget.HintProvider;
 
@@ -53,21 +53,21 @@ public class CommonUtils implements ViewListener, CardImpl {
             android.R.attr.endY};
     public static final int[] gradientStopAttrs = {android.R.attr.color, android.R.attr.offset};
 
-    public static EntryHeader getFileHeader(ArchiveHeader archiveHeader, String str) throws ArchiveException {
+    public static EntryHeader getFileHeader(ArchiveHeader archiveHeader, String str) throws ZipException {
         if (archiveHeader == null) {
-            throw new ArchiveException(StringHelper.concat("zip model is null, cannot determine file header with exact match for fileName: ", str));
-        } else if (!TextUtils2.isNotEmpty(str)) {
-            throw new ArchiveException(StringHelper.concat("file name is null, cannot determine file header with exact match for fileName: ", str));
+            throw new ZipException(StringHelper.concat("zip model is null, cannot determine file header with exact match for fileName: ", str));
+        } else if (!Zip4jUtil.isStringNotNullAndNotEmpty(str)) {
+            throw new ZipException(StringHelper.concat("file name is null, cannot determine file header with exact match for fileName: ", str));
         } else if (archiveHeader.centralDirectory == null) {
-            throw new ArchiveException(StringHelper.concat("central directory is null, cannot determine file header with exact match for fileName: ", str));
+            throw new ZipException(StringHelper.concat("central directory is null, cannot determine file header with exact match for fileName: ", str));
         } else if (archiveHeader.centralDirectory.fileHeaders == null) {
-            throw new ArchiveException(StringHelper.concat("file Headers are null, cannot determine file header with exact match for fileName: ", str));
+            throw new ZipException(StringHelper.concat("file Headers are null, cannot determine file header with exact match for fileName: ", str));
         } else if (((List) archiveHeader.centralDirectory.fileHeaders).size() == 0) {
             return null;
         } else {
             for (EntryHeader entryHeader : (List<EntryHeader>) archiveHeader.centralDirectory.fileHeaders) {
                 String str2 = entryHeader.fileName;
-                if (TextUtils2.isNotEmpty(str2) && str.equalsIgnoreCase(str2)) {
+                if (Zip4jUtil.isStringNotNullAndNotEmpty(str2) && str.equalsIgnoreCase(str2)) {
                     return entryHeader;
                 }
             }
@@ -84,7 +84,7 @@ public class CommonUtils implements ViewListener, CardImpl {
     }
 
     /** Looks the entry up as given, then with back slashes turned into forward slashes and back again. */
-    public static EntryHeader getFileHeaderNormalized(ArchiveHeader archiveHeader, String str) throws ArchiveException {
+    public static EntryHeader getFileHeaderNormalized(ArchiveHeader archiveHeader, String str) throws ZipException {
         EntryHeader fileHeader = getFileHeader(archiveHeader, str);
         if (fileHeader != null) {
             return fileHeader;
@@ -156,9 +156,9 @@ public class CommonUtils implements ViewListener, CardImpl {
         return String.format(xorDecode("", ""), value, unit);
     }
 
-    public String validateFileName(String fileNameInZip) throws ArchiveException {
-        if (!TextUtils2.isNotEmpty(fileNameInZip)) {
-            throw new ArchiveException("fileNameInZip is null or empty");
+    public String validateFileName(String fileNameInZip) throws ZipException {
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(fileNameInZip)) {
+            throw new ZipException("fileNameInZip is null or empty");
         }
         return fileNameInZip;
     }
@@ -190,7 +190,7 @@ public class CommonUtils implements ViewListener, CardImpl {
         byte[] bArr = new byte[2];
         bArr[0] = computeEncryptionFlags(z, zipParameters);
         if (charset == null || CharsetConstants.UTF_8.equals(charset)) {
-            bArr[1] = TextUtils2.setBit(bArr[1], 3);
+            bArr[1] = BitUtils.setBit(bArr[1], 3);
         }
         return bArr;
     }
@@ -231,23 +231,23 @@ public class CommonUtils implements ViewListener, CardImpl {
     public byte computeEncryptionFlags(boolean masterPass, ArchiveParameters zipParameters) {
         byte b = 0;
         if (masterPass) {
-            b = TextUtils2.setBit((byte) 0, 0);
+            b = BitUtils.setBit((byte) 0, 0);
         }
         if (OrdinalUtils.matches(2, zipParameters.compressionMethod)) {
             if (OrdinalUtils.matches(6, zipParameters.compressionLevel)) {
-                b = TextUtils2.clearBit(TextUtils2.clearBit(b, 1), 2);
+                b = BitUtils.unsetBit(BitUtils.unsetBit(b, 1), 2);
             } else if (OrdinalUtils.matches(8, zipParameters.compressionLevel)) {
-                b = TextUtils2.clearBit(TextUtils2.setBit(b, 1), 2);
+                b = BitUtils.unsetBit(BitUtils.setBit(b, 1), 2);
             } else if (OrdinalUtils.matches(4, zipParameters.compressionLevel)) {
-                b = TextUtils2.setBit(TextUtils2.clearBit(b, 1), 2);
+                b = BitUtils.setBit(BitUtils.unsetBit(b, 1), 2);
             } else if (OrdinalUtils.matches(2, zipParameters.compressionLevel) || OrdinalUtils.matches(10, zipParameters.compressionLevel)) {
-                b = TextUtils2.setBit(TextUtils2.setBit(b, 1), 2);
+                b = BitUtils.setBit(BitUtils.setBit(b, 1), 2);
             }
         }
-        return zipParameters.extendedHeader ? TextUtils2.setBit(b, 3) : b;
+        return zipParameters.extendedHeader ? BitUtils.setBit(b, 3) : b;
     }
 
-    public AesExtraData createAesExtraData(ArchiveParameters zipParameters) throws ArchiveException {
+    public AesExtraData createAesExtraData(ArchiveParameters zipParameters) throws ZipException {
         AesExtraData aesExtraData = new AesExtraData();
         int i = zipParameters.aesVersion;
         if (i != 0) {
@@ -262,7 +262,7 @@ public class CommonUtils implements ViewListener, CardImpl {
         } else if (i2 == 3) {
             keyStrength = 3;
         } else {
-            throw new ArchiveException("invalid AES key strength");
+            throw new ZipException("invalid AES key strength");
         }
         aesExtraData.keyStrength = keyStrength;
         aesExtraData.compressionMethod = zipParameters.compressionMethod;

@@ -17,10 +17,10 @@ import androidx.cardview.widget.CardView$a;
 
 import app.archive.ArchiveReader;
 import card.CardBackgroundDrawable;
-import exception.ArchiveException;
 import model.ArchiveHeader;
 import model.ArchiveParameters;
 import model.EntryHeader;
+import net.lingala.zip4j.exception.ZipException;
 import widget.HintProvider;
 
 import java.io.File;
@@ -68,8 +68,8 @@ public class CommonUtilsTest {
         header.zip64EndRecord = new ArchiveHeader.EndRecord();
         header.zip64EndRecord.centralDirectoryOffset = 1L << 33;
         assertEquals(1L << 33, CommonUtils.getCentralDirectoryOffset(header));
-        assertThrows(ArchiveException.class, () -> CommonUtils.getFileHeader(null, "b.txt"));
-        assertThrows(ArchiveException.class, () -> CommonUtils.getFileHeader(header, " "));
+        assertThrows(ZipException.class, () -> CommonUtils.getFileHeader(null, "b.txt"));
+        assertThrows(ZipException.class, () -> CommonUtils.getFileHeader(header, " "));
     }
 
     @Test
@@ -98,8 +98,8 @@ public class CommonUtilsTest {
         assertEquals(3, utils.createAesExtraData(params).keyStrength);
         assertEquals(2, utils.createAesExtraData(params).aesVersion);
         params.keyStrength = 4;
-        assertThrows(ArchiveException.class, () -> utils.createAesExtraData(params));
-        assertThrows(ArchiveException.class, () -> utils.validateFileName(""));
+        assertThrows(ZipException.class, () -> utils.createAesExtraData(params));
+        assertThrows(ZipException.class, () -> utils.validateFileName(""));
         assertEquals("a.txt", utils.validateFileName("a.txt"));
     }
 

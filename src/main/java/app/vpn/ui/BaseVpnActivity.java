@@ -10,15 +10,15 @@ import java.io.InputStreamReader;
 import app.base.BaseActivity;
 import app.archive.ArchiveReader;
 import model.ArchiveHeader;
+import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.TextUtils2;
 import app.settings.TextCodec;
 import app.util.CommonUtils;
-import exception.ArchiveException;
 
 public abstract class BaseVpnActivity extends BaseActivity {
     public JSONObject loadConfig() {
@@ -27,8 +27,8 @@ public abstract class BaseVpnActivity extends BaseActivity {
             if (file.exists()) {
                 ArchiveReader reader = new ArchiveReader(file);
                 String filePath = CommonUtils.xorDecode("", "");
-                if (!TextUtils2.isNotEmpty(filePath)) {
-                    throw new ArchiveException("input file name is emtpy or null, cannot get FileHeader");
+                if (!Zip4jUtil.isStringNotNullAndNotEmpty(filePath)) {
+                    throw new ZipException("input file name is emtpy or null, cannot get FileHeader");
                 }
                 reader.readHeader();
                 ArchiveHeader header = reader.header;

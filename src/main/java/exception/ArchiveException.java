@@ -1,9 +1,0 @@
-package exception;
-
-import java.io.IOException;
-
-public class ArchiveException extends IOException {
-    public ArchiveException(String message) {
-        super(message);
-    }
-}
