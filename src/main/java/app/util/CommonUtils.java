@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.cardview.widget.CardView$a;
+import androidx.cardview.widget.CardViewDelegate;
 
 import card.CardBackgroundDrawable;
 import card.CardDelegate;
@@ -165,9 +165,9 @@ public class CommonUtils implements ViewListener, CardImpl {
 
     public void setRadius(CardDelegate delegate, float f) {
         CardBackgroundDrawable cardBackground = getCardDrawable(delegate);
-        CardView$a viewDelegate = (CardView$a) delegate;
-        boolean useCompatPadding = viewDelegate.this$0.getUseCompatPadding();
-        boolean preventCornerOverlap = viewDelegate.a();
+        CardViewDelegate viewDelegate = (CardViewDelegate) delegate;
+        boolean useCompatPadding = viewDelegate.cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = viewDelegate.getPreventCornerOverlap();
         if (f != cardBackground.radius || cardBackground.useCompatPadding != useCompatPadding || cardBackground.preventCornerOverlap != preventCornerOverlap) {
             cardBackground.radius = f;
             cardBackground.useCompatPadding = useCompatPadding;
@@ -175,15 +175,15 @@ public class CommonUtils implements ViewListener, CardImpl {
             cardBackground.updateBounds(null);
             cardBackground.invalidateSelf();
         }
-        if (!viewDelegate.this$0.getUseCompatPadding()) {
-            viewDelegate.b(0, 0, 0, 0);
+        if (!viewDelegate.cardView.getUseCompatPadding()) {
+            viewDelegate.setShadowPadding(0, 0, 0, 0);
             return;
         }
         float radius = getCardDrawable(delegate).radius;
         float elevation = getCardDrawable(delegate).elevation;
-        int ceil = (int) Math.ceil(CardShadowPadding.calculateHorizontalPadding(radius, elevation, viewDelegate.a()));
-        int ceil2 = (int) Math.ceil(CardShadowPadding.calculateVerticalPadding(radius, elevation, viewDelegate.a()));
-        viewDelegate.b(ceil, ceil2, ceil, ceil2);
+        int ceil = (int) Math.ceil(CardShadowPadding.calculateHorizontalPadding(radius, elevation, viewDelegate.getPreventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(CardShadowPadding.calculateVerticalPadding(radius, elevation, viewDelegate.getPreventCornerOverlap()));
+        viewDelegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
     }
 
     public byte[] getEncryptionHeader(boolean z, ArchiveParameters zipParameters, Charset charset) {
@@ -200,7 +200,7 @@ public class CommonUtils implements ViewListener, CardImpl {
     }
 
     public CardBackgroundDrawable getCardDrawable(CardDelegate delegate) {
-        return (CardBackgroundDrawable) ((CardView$a) delegate).a;
+        return (CardBackgroundDrawable) ((CardViewDelegate) delegate).cardBackground;
     }
 
     public float getRadius(CardDelegate delegate) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
-import androidx.cardview.widget.CardView$a;
+import androidx.cardview.widget.CardViewDelegate;
 
 import app.archive.ArchiveReader;
 import card.CardBackgroundDrawable;
@@ -107,7 +107,7 @@ public class CommonUtilsTest {
     public void setRadiusSetsDrawableAndShadowPadding() {
         CardView card = new CardView(context);
         CardBackgroundDrawable background = new CardBackgroundDrawable(Color.WHITE, 0, 4);
-        CardView$a delegate = new CardView$a(card, background);
+        CardViewDelegate delegate = new CardViewDelegate(card, background);
         utils.setRadius(delegate, 8);
         assertEquals(8, utils.getRadius(delegate), 0);
         assertEquals(0, card.getPaddingLeft());
