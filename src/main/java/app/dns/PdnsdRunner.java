@@ -21,13 +21,13 @@ public class PdnsdRunner extends Thread {
 	public Process process;
 	public String[] serverHosts;
 	public int port;
-	public String cachePath;
-	public int level;
+	public String listenAddress;
+	public int listenPort;
 	public Listener listener;
 
 	public static final String configTemplate = CommonUtils.xorDecode("", "");
 
-	public final File writeConfig(File dir, String[] server_hosts, int port2, String cache_file, int cache_size) throws IOException {
+	public final File writeConfig(File dir, String[] serverHosts, int port, String listenAddress, int listenPort) throws IOException {
 		// load template
 		InputStream configRawTemplate = context.getResources().openRawResource(R.raw.pdnsd_local);
 		java.util.Scanner read_config = new java.util.Scanner(configRawTemplate, CommonUtils.xorDecode("", ""))
@@ -38,15 +38,15 @@ public class PdnsdRunner extends Thread {
 		String template = content_res.toString();
 
 		StringBuilder serverConfig = new StringBuilder();
-		for (int i = 0; i < server_hosts.length; ++i) {
-			serverConfig.append(String.format(configTemplate, CommonUtils.xorDecode("", "") + Integer.toString(i + 1), server_hosts[i], port2));
+		for (int i = 0; i < serverHosts.length; ++i) {
+			serverConfig.append(String.format(configTemplate, CommonUtils.xorDecode("", "") + Integer.toString(i + 1), serverHosts[i], port));
 		}
 
 		String config = String.format(template,
 			serverConfig.toString(),
 			dir.getCanonicalPath(),
-			cache_file,
-			cache_size);
+			listenAddress,
+			listenPort);
 		
 		Log.d(TAG, CommonUtils.xorDecode("", "") + config);
 
@@ -88,7 +88,7 @@ public class PdnsdRunner extends Thread {
 		}
 		try {
 			String nativeLibraryDir = this.context.getApplicationInfo().nativeLibraryDir;
-			File file = writeConfig(this.context.getFilesDir(), this.serverHosts, this.port, this.cachePath, this.level);
+			File file = writeConfig(this.context.getFilesDir(), this.serverHosts, this.port, this.listenAddress, this.listenPort);
 			String dnsLocal = nativeLibraryDir + CommonUtils.xorDecode("", "") + daemonName + CommonUtils.xorDecode("", "") + file.toString();
 			Process exec = Runtime.getRuntime().exec(dnsLocal);
 			this.process = exec;
@@ -128,12 +128,12 @@ public class PdnsdRunner extends Thread {
 
 	public static final String daemonName = CommonUtils.xorDecode("", "");
 
-	public PdnsdRunner(Context context, String[] server_hosts, int port2, String cache_file, int cache_size) {
+	public PdnsdRunner(Context context, String[] serverHosts, int port, String listenAddress, int listenPort) {
 		this.context = context;
-		this.serverHosts = server_hosts;
-		this.port = port2;
-		this.cachePath = cache_file;
-		this.level = cache_size;
+		this.serverHosts = serverHosts;
+		this.port = port;
+		this.listenAddress = listenAddress;
+		this.listenPort = listenPort;
 	}
 
 	public final void log(String message) {

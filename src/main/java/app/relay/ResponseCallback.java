@@ -7,9 +7,9 @@ import app.util.CommonUtils;
 import com.android.volley.Response;
 
 public class ResponseCallback implements Response.Listener {
-    public final SpeedTestThread owner;
+    public final UdpClientThread owner;
 
-    public ResponseCallback(final SpeedTestThread local) {
+    public ResponseCallback(final UdpClientThread local) {
         owner = local;
     }
 

@@ -3,9 +3,9 @@ package app.relay;
 /** After a short wait, starts the tunnel client again for the same service. */
 public class RetryTask implements Runnable {
     public static final long DELAY_MS = 3000;
-    public final SpeedTestThread owner;
+    public final UdpClientThread owner;
 
-    public RetryTask(SpeedTestThread owner) {
+    public RetryTask(UdpClientThread owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public class RetryTask implements Runnable {
             return;
         }
         owner.interrupt();
-        SpeedTestThread next = new SpeedTestThread(owner.context, owner.service);
+        UdpClientThread next = new UdpClientThread(owner.context, owner.service);
         owner.service.monitor = next;
         next.start();
     }

@@ -30,7 +30,7 @@ public class AppSettings {
         return prefs.getString(SERVER_HOST, "");
     }
 
-    public boolean isAutoConnect() {
+    public boolean isUdpMode() {
         return prefs.getBoolean(UDP_MODE, false);
     }
 }

@@ -27,10 +27,10 @@ public class TrafficUpdateTask extends TimerTask {
             @Override
             public void run() {
                 if (VpnStatus.isRunning()) {
-                    boolean isAutoConnect = activity.settings.isAutoConnect();
+                    boolean isUdpMode = activity.settings.isUdpMode();
                     int seconds;
                     long startTime;
-                    if (isAutoConnect) {
+                    if (isUdpMode) {
                         startTime = UDPService.startTime;
                         long currentTime = SystemClock.elapsedRealtime();
                         seconds = (int) (currentTime - startTime) / 1000;
@@ -46,7 +46,7 @@ public class TrafficUpdateTask extends TimerTask {
 
                     activity.timeText.setText(String.format(CommonUtils.xorDecode("", ""), hour, minute, second));
 
-                    if (isAutoConnect) {
+                    if (isUdpMode) {
                         long upBytes;
                         synchronized (counter) {
                             upBytes = counter.upBytes;

@@ -18,10 +18,10 @@ public interface ExternalCertificateProvider extends IInterface {
         public static final String DESCRIPTOR = CommonUtils.xorDecode("",
                 "");
 
-        public static class Proxy2 implements ExternalCertificateProvider {
+        public static class Proxy implements ExternalCertificateProvider {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

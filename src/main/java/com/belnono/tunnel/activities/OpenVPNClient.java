@@ -84,7 +84,7 @@ public class OpenVPNClient extends BaseVpnActivity {
         }
         AdapterSwitchListener switchListener = new AdapterSwitchListener(this,
                 new NetworkAdapter(this, serverEntries), new ServerAdapter(this, serverList));
-        customToggle.setChecked(settings.isAutoConnect());
+        customToggle.setChecked(settings.isUdpMode());
         switchListener.onClick(customToggle);
         customToggle.setOnClickListener(switchListener);
         serverSpinner.setOnItemSelectedListener(new ServerSelectListener(this));
@@ -126,7 +126,7 @@ public class OpenVPNClient extends BaseVpnActivity {
     }
 
     public Class<?> tunnelService() {
-        return settings.isAutoConnect() ? UDPService.class : VPNService.class;
+        return settings.isUdpMode() ? UDPService.class : VPNService.class;
     }
 
     public void setCustomEnabled(boolean enabled) {

@@ -23,7 +23,7 @@ import app.dns.LabeledValue;
 import net.NetworkHelper;
 import app.dns.PdnsdRunner;
 import net.TunnelRelay;
-import app.relay.SpeedTestThread;
+import app.relay.UdpClientThread;
 import app.settings.AppSettings;
 import settings.StatsHistory;
 import app.settings.TrafficMonitor;
@@ -56,7 +56,7 @@ public class UDPService extends VpnService {
     public TunnelRelay dataChannel;
     public Thread statsThread;
     public Thread vpnThread;
-    public SpeedTestThread monitor;
+    public UdpClientThread monitor;
 
     public class UdpStatsRunnable implements Runnable {
         @Override
@@ -153,7 +153,7 @@ public class UDPService extends VpnService {
         }
         startForeground(CHANNEL_ID.hashCode(), notificationBuilder.build());
 
-        monitor = new SpeedTestThread(this, this);
+        monitor = new UdpClientThread(this, this);
         monitor.start();
         if (vpnThread != null)
             vpnThread.interrupt();

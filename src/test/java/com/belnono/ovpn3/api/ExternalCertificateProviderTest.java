@@ -28,7 +28,7 @@ public class ExternalCertificateProviderTest {
 
     @Test
     public void signAndSignWithParamsReturnRemoteAnswer() throws Exception {
-        ExternalCertificateProvider provider = new ExternalCertificateProvider.Stub.Proxy2(remote);
+        ExternalCertificateProvider provider = new ExternalCertificateProvider.Stub.Proxy(remote);
         assertEquals("1:alias:3:-", new String(provider.sign("alias", new byte[3])));
         Bundle extras = new Bundle();
         extras.putString("padding", "pss");

@@ -89,10 +89,10 @@ public class OpenVPNClientTest {
         activity.customToggle.performClick();
         assertTrue(activity.serverSpinner.getAdapter() instanceof NetworkAdapter);
         assertEquals(2, activity.serverSpinner.getSelectedItemPosition());
-        assertTrue(activity.settings.isAutoConnect());
+        assertTrue(activity.settings.isUdpMode());
         activity.customToggle.performClick();
         assertTrue(activity.serverSpinner.getAdapter() instanceof ServerAdapter);
-        assertFalse(activity.settings.isAutoConnect());
+        assertFalse(activity.settings.isUdpMode());
     }
 
     @Test

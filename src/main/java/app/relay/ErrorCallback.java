@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** The device check's error listener: logs the failure. */
-public class VpnHost implements Response.ErrorListener {
-    public final SpeedTestThread owner;
+public class ErrorCallback implements Response.ErrorListener {
+    public final UdpClientThread owner;
 
-    public VpnHost(SpeedTestThread owner) {
+    public ErrorCallback(UdpClientThread owner) {
         this.owner = owner;
     }
 

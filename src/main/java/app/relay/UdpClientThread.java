@@ -23,20 +23,20 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-public class SpeedTestThread extends Thread {
+public class UdpClientThread extends Thread {
     public Context context;
     public File configFile;
     public UDPService service;
-    public AppSettings helper;
+    public AppSettings settings;
     public Process process;
     public ProcessOutputReader stdoutReader;
     public ProcessOutputReader stderrReader;
 
 
-    public SpeedTestThread(Context c,UDPService s) {
+    public UdpClientThread(Context c,UDPService s) {
         this.context = c;
         this.service = s;
-        this.helper = new AppSettings(context);
+        this.settings = new AppSettings(context);
 
     }
 
@@ -65,7 +65,7 @@ public class SpeedTestThread extends Thread {
 
     @Override
     public void run() {
-        String ip = helper.getConfigUrl();
+        String ip = settings.getConfigUrl();
         // resolve server hostname
 
         InetAddress[] aInetAddresses = new InetAddress[0];
@@ -93,7 +93,7 @@ public class SpeedTestThread extends Thread {
 
         final String core1 = new StringBuilder(ip).append(CommonUtils.xorDecode("", "")).toString();
         final String core2 = CommonUtils.xorDecode("", "");
-        final String ipDummy = helper.getConfigUrl() + CommonUtils.xorDecode("", "") + helper.getServerHost();
+        final String ipDummy = settings.getConfigUrl() + CommonUtils.xorDecode("", "") + settings.getServerHost();
         final String core3 = CommonUtils.xorDecode("", "");
         final String core4 = CommonUtils.xorDecode("", "");
         final String core5 = CommonUtils.xorDecode("", "");
@@ -151,20 +151,20 @@ public class SpeedTestThread extends Thread {
                     if (line.contains(CommonUtils.xorDecode("", ""))) {
                         VpnStatus.updateStatus(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTED);
                         String openCore = CommonUtils.xorDecode("", "");
-                        String configUrl = helper.getConfigUrl();
-                        helper.getServerHost();
+                        String configUrl = settings.getConfigUrl();
+                        settings.getServerHost();
                         final String androidId = Settings.Secure.getString(context.getContentResolver(),
                                 CommonUtils.xorDecode("", ""));
                         final String model = Build.MODEL;
                         String Gx = String.format(openCore, configUrl, androidId, model);
                         StringRequest directPost = new StringRequest(Gx,
-                                new ResponseCallback(SpeedTestThread.this),
-                                new VpnHost(SpeedTestThread.this));
+                                new ResponseCallback(UdpClientThread.this),
+                                new ErrorCallback(UdpClientThread.this));
                         RequestQueues.getQueue(context).add(directPost);
                     } else if (!line.contains(CommonUtils.xorDecode("", ""))
                             && !line.contains(CommonUtils.xorDecode("", ""))) {
                         if (line.contains(CommonUtils.xorDecode("", ""))) {
-                            Thread checker = new Thread(new RetryTask(SpeedTestThread.this));
+                            Thread checker = new Thread(new RetryTask(UdpClientThread.this));
                             checker.start();
                         } else {
                             line.contains(CommonUtils.xorDecode("", ""));
