@@ -52,18 +52,18 @@ public class NetworkAdapter extends ArrayAdapter {
     }
 
     /** Inflates a row; drop-down rows use white text, others black. The icon is picked from keywords in the entry. */
-    public View createView(int i, ViewGroup viewGroup, boolean z) {
+    public View createView(int i, ViewGroup viewGroup, boolean dropDown) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.network_item, viewGroup, false);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
         TextView textView = (TextView) inflate.findViewById(R.id.name);
         TextView textView2 = (TextView) inflate.findViewById(R.id.info);
         try {
-            if (z) {
+            if (dropDown) {
                 textView.setTextColor(-1);
             } else {
                 textView.setTextColor(-16777216);
             }
-            if (z) {
+            if (dropDown) {
                 textView2.setTextColor(-1);
             } else {
                 textView2.setTextColor(-16777216);

@@ -32,12 +32,12 @@ public class ServerAdapter extends ArrayAdapter<String[]> {
     }
 
     /** Inflates a row; drop-down rows use white text, others black. */
-    public View createView(int i, ViewGroup viewGroup, boolean z) {
+    public View createView(int i, ViewGroup viewGroup, boolean dropDown) {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.server_item, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.name);
         TextView textView2 = (TextView) inflate.findViewById(R.id.info);
-        textView.setTextColor(z ? -1 : -16777216);
-        textView2.setTextColor(z ? -1 : -16777216);
+        textView.setTextColor(dropDown ? -1 : -16777216);
+        textView2.setTextColor(dropDown ? -1 : -16777216);
         textView.setText(super.getItem(i)[0]);
         textView2.setText(super.getItem(i)[1]);
         return inflate;

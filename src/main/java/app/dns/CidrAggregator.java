@@ -28,12 +28,12 @@ public class CidrAggregator {
             return lastCache;
         }
 
-        public final BigInteger computeBound(boolean flag) {
+        public final BigInteger computeBound(boolean last) {
             BigInteger bInt = this.address;
             int bit_len = ipv4 ? 32 - prefix : 128 - prefix;
 
             for (int x = 0; x < bit_len; ++x) {
-                if (flag) {
+                if (last) {
                     bInt = bInt.setBit(x);
                 } else {
                     bInt = bInt.clearBit(x);
@@ -46,12 +46,12 @@ public class CidrAggregator {
         public boolean equals(Object other) {
             if (!(other instanceof Subnet)) return super.equals(other);
 
-            Subnet sZ = (Subnet) other;
+            Subnet that = (Subnet) other;
 
-            return this.prefix == sZ.prefix && sZ.firstAddress().equals(this.firstAddress());
+            return this.prefix == that.prefix && that.firstAddress().equals(this.firstAddress());
         }
 
-		public Subnet[] split2() {
+		public Subnet[] split() {
 			Subnet a;
 			// split ourselves into two
 			Subnet incremented = new Subnet(this.firstAddress(), this.prefix + 1, this.selected, this.ipv4);
@@ -166,7 +166,7 @@ public class CidrAggregator {
 			if (next != null && ((current.lastAddress().compareTo(next.firstAddress()) != -1))) {
 				if (current.firstAddress().equals(next.firstAddress()) && current.prefix >= next.prefix) {
 					if (current.selected != next.selected) {
-						Subnet[] chunks = next.split2();
+						Subnet[] chunks = next.split();
 						if (!subnets.contains(chunks[1]))
 							subnets.add(chunks[1]);
 						if (!chunks[0].lastAddress().equals(current.lastAddress())) {
@@ -181,7 +181,7 @@ public class CidrAggregator {
 						continue;
 					}
 					// split this one and re-add the currently chosen one
-					Subnet[] cs = current.split2();
+					Subnet[] cs = current.split();
 					if (cs[1].prefix != next.prefix) {
                         subnets.add(cs[1]);
                     }

@@ -9,8 +9,8 @@ import com.android.volley.Response;
 public class ResponseCallback implements Response.Listener {
     public final UdpClientThread owner;
 
-    public ResponseCallback(final UdpClientThread local) {
-        owner = local;
+    public ResponseCallback(UdpClientThread owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class UdpClientThread extends Thread {
     public ProcessOutputReader stderrReader;
 
 
-    public UdpClientThread(Context c,UDPService s) {
-        this.context = c;
-        this.service = s;
+    public UdpClientThread(Context context, UDPService service) {
+        this.context = context;
+        this.service = service;
         this.settings = new AppSettings(context);
 
     }
@@ -68,22 +68,22 @@ public class UdpClientThread extends Thread {
         String ip = settings.getConfigUrl();
         // resolve server hostname
 
-        InetAddress[] aInetAddresses = new InetAddress[0];
+        InetAddress[] addresses = new InetAddress[0];
         try {
-            aInetAddresses = InetAddress.getAllByName(ip);
+            addresses = InetAddress.getAllByName(ip);
         } catch (UnknownHostException ignored) {
         }
 
 
         try {
-            Inet4Address sZAddresses = null;
-            for (InetAddress iInetAddress : aInetAddresses) {
-                if (iInetAddress instanceof Inet4Address) {
-                    sZAddresses = (Inet4Address) iInetAddress;
+            Inet4Address ipv4Address = null;
+            for (InetAddress address : addresses) {
+                if (address instanceof Inet4Address) {
+                    ipv4Address = (Inet4Address) address;
                     break;
                 }
             }
-            ip = sZAddresses.getHostAddress();
+            ip = ipv4Address.getHostAddress();
         } catch (Exception e) {
             if (String.valueOf(e).contains(CommonUtils.xorDecode("", ""))) {
                 Thread checker = new Thread(new RetryTask(this));
@@ -145,19 +145,19 @@ public class UdpClientThread extends Thread {
                     configFile.getAbsolutePath()
             };
 
-            ProcessOutputReader.LineListener Listener = new ProcessOutputReader.LineListener() {
+            ProcessOutputReader.LineListener lineListener = new ProcessOutputReader.LineListener() {
                 @Override
                 public void onLine(String line) {
                     if (line.contains(CommonUtils.xorDecode("", ""))) {
                         VpnStatus.updateStatus(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTED);
-                        String openCore = CommonUtils.xorDecode("", "");
+                        String urlFormat = CommonUtils.xorDecode("", "");
                         String configUrl = settings.getConfigUrl();
                         settings.getServerHost();
                         final String androidId = Settings.Secure.getString(context.getContentResolver(),
                                 CommonUtils.xorDecode("", ""));
                         final String model = Build.MODEL;
-                        String Gx = String.format(openCore, configUrl, androidId, model);
-                        StringRequest directPost = new StringRequest(Gx,
+                        String url = String.format(urlFormat, configUrl, androidId, model);
+                        StringRequest directPost = new StringRequest(url,
                                 new ResponseCallback(UdpClientThread.this),
                                 new ErrorCallback(UdpClientThread.this));
                         RequestQueues.getQueue(context).add(directPost);
@@ -175,8 +175,8 @@ public class UdpClientThread extends Thread {
 
             try {
                 Process p = this.process = new ProcessBuilder().command(commandArg).redirectErrorStream(true).start();
-                stdoutReader = new ProcessOutputReader(p.getInputStream(), Listener);
-                stderrReader = new ProcessOutputReader(p.getErrorStream(), Listener);
+                stdoutReader = new ProcessOutputReader(p.getInputStream(), lineListener);
+                stderrReader = new ProcessOutputReader(p.getErrorStream(), lineListener);
                 stdoutReader.cancelled = false;
                 stdoutReader.start();
                 stderrReader.cancelled = false;

@@ -53,21 +53,21 @@ public class CommonUtils implements ViewListener, CardImpl {
             android.R.attr.endY};
     public static final int[] gradientStopAttrs = {android.R.attr.color, android.R.attr.offset};
 
-    public static EntryHeader getFileHeader(ArchiveHeader archiveHeader, String str) throws ZipException {
+    public static EntryHeader getFileHeader(ArchiveHeader archiveHeader, String fileName) throws ZipException {
         if (archiveHeader == null) {
-            throw new ZipException(StringHelper.concat("zip model is null, cannot determine file header with exact match for fileName: ", str));
-        } else if (!Zip4jUtil.isStringNotNullAndNotEmpty(str)) {
-            throw new ZipException(StringHelper.concat("file name is null, cannot determine file header with exact match for fileName: ", str));
+            throw new ZipException(StringHelper.concat("zip model is null, cannot determine file header with exact match for fileName: ", fileName));
+        } else if (!Zip4jUtil.isStringNotNullAndNotEmpty(fileName)) {
+            throw new ZipException(StringHelper.concat("file name is null, cannot determine file header with exact match for fileName: ", fileName));
         } else if (archiveHeader.centralDirectory == null) {
-            throw new ZipException(StringHelper.concat("central directory is null, cannot determine file header with exact match for fileName: ", str));
+            throw new ZipException(StringHelper.concat("central directory is null, cannot determine file header with exact match for fileName: ", fileName));
         } else if (archiveHeader.centralDirectory.fileHeaders == null) {
-            throw new ZipException(StringHelper.concat("file Headers are null, cannot determine file header with exact match for fileName: ", str));
+            throw new ZipException(StringHelper.concat("file Headers are null, cannot determine file header with exact match for fileName: ", fileName));
         } else if (((List) archiveHeader.centralDirectory.fileHeaders).size() == 0) {
             return null;
         } else {
             for (EntryHeader entryHeader : (List<EntryHeader>) archiveHeader.centralDirectory.fileHeaders) {
-                String str2 = entryHeader.fileName;
-                if (Zip4jUtil.isStringNotNullAndNotEmpty(str2) && str.equalsIgnoreCase(str2)) {
+                String entryName = entryHeader.fileName;
+                if (Zip4jUtil.isStringNotNullAndNotEmpty(entryName) && fileName.equalsIgnoreCase(entryName)) {
                     return entryHeader;
                 }
             }
@@ -79,22 +79,22 @@ public class CommonUtils implements ViewListener, CardImpl {
         return archiveHeader.zip64Format ? archiveHeader.zip64EndRecord.centralDirectoryOffset : archiveHeader.endRecord.centralDirectoryOffset;
     }
 
-    public static String formatString(String str) {
-        return StringCipher.decode(str, xorDecode("", ""));
+    public static String formatString(String text) {
+        return StringCipher.decode(text, xorDecode("", ""));
     }
 
     /** Looks the entry up as given, then with back slashes turned into forward slashes and back again. */
-    public static EntryHeader getFileHeaderNormalized(ArchiveHeader archiveHeader, String str) throws ZipException {
-        EntryHeader fileHeader = getFileHeader(archiveHeader, str);
+    public static EntryHeader getFileHeaderNormalized(ArchiveHeader archiveHeader, String fileName) throws ZipException {
+        EntryHeader fileHeader = getFileHeader(archiveHeader, fileName);
         if (fileHeader != null) {
             return fileHeader;
         }
-        String replaceAll = str.replaceAll("\\\\", "/");
-        EntryHeader fileHeader2 = getFileHeader(archiveHeader, replaceAll);
-        if (fileHeader2 != null) {
-            return fileHeader2;
+        String slashedName = fileName.replaceAll("\\\\", "/");
+        EntryHeader slashedHeader = getFileHeader(archiveHeader, slashedName);
+        if (slashedHeader != null) {
+            return slashedHeader;
         }
-        return getFileHeader(archiveHeader, replaceAll.replaceAll("/", "\\\\"));
+        return getFileHeader(archiveHeader, slashedName.replaceAll("/", "\\\\"));
     }
 
     public static InputConnection applyHintText(InputConnection inputConnection, EditorInfo editorInfo, View view) {
@@ -111,24 +111,22 @@ public class CommonUtils implements ViewListener, CardImpl {
     }
 
     /** Decodes both arguments and XORs the data with the key, repeating the key as needed. */
-    public static String xorDecode(String str, String str2) {
-        byte[] data = Base64Decoder.decode(str, 0);
-        byte[] keyBytes = Base64Decoder.decode(str2, 0);
-        int length = data.length;
-        int length2 = keyBytes.length;
-        int i4 = 0;
-        for (int i5 = 0; i5 < length; i5++) {
-            if (i4 >= length2) {
-                i4 = 0;
+    public static String xorDecode(String encoded, String encodedKey) {
+        byte[] data = Base64Decoder.decode(encoded, 0);
+        byte[] keyBytes = Base64Decoder.decode(encodedKey, 0);
+        int keyIndex = 0;
+        for (int i = 0; i < data.length; i++) {
+            if (keyIndex >= keyBytes.length) {
+                keyIndex = 0;
             }
-            data[i5] = (byte) (data[i5] ^ keyBytes[i4]);
-            i4++;
+            data[i] = (byte) (data[i] ^ keyBytes[keyIndex]);
+            keyIndex++;
         }
         return new String(data, StandardCharsets.UTF_8);
     }
 
-    public int getFileNameByteLength(String str, Charset charset) {
-        return getFileNameByteArray(str, charset).length;
+    public int getFileNameByteLength(String fileName, Charset charset) {
+        return getFileNameByteArray(fileName, charset).length;
     }
 
     /** Formats a byte count with a binary unit once it reaches a thousand. */
@@ -163,13 +161,13 @@ public class CommonUtils implements ViewListener, CardImpl {
         return fileNameInZip;
     }
 
-    public void setRadius(CardDelegate delegate, float f) {
+    public void setRadius(CardDelegate delegate, float newRadius) {
         CardBackgroundDrawable cardBackground = getCardDrawable(delegate);
         CardViewDelegate viewDelegate = (CardViewDelegate) delegate;
         boolean useCompatPadding = viewDelegate.cardView.getUseCompatPadding();
         boolean preventCornerOverlap = viewDelegate.getPreventCornerOverlap();
-        if (f != cardBackground.radius || cardBackground.useCompatPadding != useCompatPadding || cardBackground.preventCornerOverlap != preventCornerOverlap) {
-            cardBackground.radius = f;
+        if (newRadius != cardBackground.radius || cardBackground.useCompatPadding != useCompatPadding || cardBackground.preventCornerOverlap != preventCornerOverlap) {
+            cardBackground.radius = newRadius;
             cardBackground.useCompatPadding = useCompatPadding;
             cardBackground.preventCornerOverlap = preventCornerOverlap;
             cardBackground.updateBounds(null);
@@ -181,18 +179,18 @@ public class CommonUtils implements ViewListener, CardImpl {
         }
         float radius = getCardDrawable(delegate).radius;
         float elevation = getCardDrawable(delegate).elevation;
-        int ceil = (int) Math.ceil(CardShadowPadding.calculateHorizontalPadding(radius, elevation, viewDelegate.getPreventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(CardShadowPadding.calculateVerticalPadding(radius, elevation, viewDelegate.getPreventCornerOverlap()));
-        viewDelegate.setShadowPadding(ceil, ceil2, ceil, ceil2);
+        int horizontalPadding = (int) Math.ceil(CardShadowPadding.calculateHorizontalPadding(radius, elevation, viewDelegate.getPreventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(CardShadowPadding.calculateVerticalPadding(radius, elevation, viewDelegate.getPreventCornerOverlap()));
+        viewDelegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
-    public byte[] getEncryptionHeader(boolean z, ArchiveParameters zipParameters, Charset charset) {
-        byte[] bArr = new byte[2];
-        bArr[0] = computeEncryptionFlags(z, zipParameters);
+    public byte[] getEncryptionHeader(boolean encrypted, ArchiveParameters zipParameters, Charset charset) {
+        byte[] flags = new byte[2];
+        flags[0] = computeEncryptionFlags(encrypted, zipParameters);
         if (charset == null || CharsetConstants.UTF_8.equals(charset)) {
-            bArr[1] = BitUtils.setBit(bArr[1], 3);
+            flags[1] = BitUtils.setBit(flags[1], 3);
         }
-        return bArr;
+        return flags;
     }
 
     public static SharedPreferences getPreferences(Context context) {
@@ -211,8 +209,8 @@ public class CommonUtils implements ViewListener, CardImpl {
         return getCardDrawable(delegate).elevation;
     }
 
-    public static String toStringWithCharset(byte[] bArr, boolean z, Charset charset) {
-        return charset != null ? new String(bArr, charset) : z ? new String(bArr, CharsetConstants.UTF_8) : new String(bArr, CharsetConstants.DEFAULT_CHARSET);
+    public static String toStringWithCharset(byte[] bytes, boolean utf8, Charset charset) {
+        return charset != null ? new String(bytes, charset) : utf8 ? new String(bytes, CharsetConstants.UTF_8) : new String(bytes, CharsetConstants.DEFAULT_CHARSET);
     }
 
     @Override
@@ -223,14 +221,14 @@ public class CommonUtils implements ViewListener, CardImpl {
     public void onStart(View view) {
     }
 
-    public static byte[] getFileNameByteArray(String str, Charset charset) {
-        return charset == null ? str.getBytes(CharsetConstants.DEFAULT_CHARSET) : str.getBytes(charset);
+    public static byte[] getFileNameByteArray(String fileName, Charset charset) {
+        return charset == null ? fileName.getBytes(CharsetConstants.DEFAULT_CHARSET) : fileName.getBytes(charset);
     }
 
     /** Builds the first flag byte from the encryption flag, the compression level and the extended header setting. */
-    public byte computeEncryptionFlags(boolean masterPass, ArchiveParameters zipParameters) {
+    public byte computeEncryptionFlags(boolean encrypted, ArchiveParameters zipParameters) {
         byte b = 0;
-        if (masterPass) {
+        if (encrypted) {
             b = BitUtils.setBit((byte) 0, 0);
         }
         if (OrdinalUtils.matches(2, zipParameters.compressionMethod)) {
@@ -249,17 +247,17 @@ public class CommonUtils implements ViewListener, CardImpl {
 
     public AesExtraData createAesExtraData(ArchiveParameters zipParameters) throws ZipException {
         AesExtraData aesExtraData = new AesExtraData();
-        int i = zipParameters.aesVersion;
-        if (i != 0) {
-            aesExtraData.aesVersion = i;
+        int aesVersion = zipParameters.aesVersion;
+        if (aesVersion != 0) {
+            aesExtraData.aesVersion = aesVersion;
         }
-        int i2 = zipParameters.keyStrength;
+        int requestedStrength = zipParameters.keyStrength;
         int keyStrength = 1;
-        if (i2 == 1) {
+        if (requestedStrength == 1) {
             keyStrength = 1;
-        } else if (i2 == 2) {
+        } else if (requestedStrength == 2) {
             keyStrength = 2;
-        } else if (i2 == 3) {
+        } else if (requestedStrength == 3) {
             keyStrength = 3;
         } else {
             throw new ZipException("invalid AES key strength");

@@ -50,7 +50,7 @@ public class CidrAggregatorTest {
         assertTrue(big.overlaps(subnet("10.1.0.0", 16, false)));
         assertFalse(subnet("10.1.0.0", 16, false).overlaps(big));
         assertFalse(big.overlaps(subnet("11.0.0.0", 16, true)));
-        CidrAggregator.Subnet[] halves = subnet("10.0.0.0", 8, true).split2();
+        CidrAggregator.Subnet[] halves = subnet("10.0.0.0", 8, true).split();
         assertTrue(halves[0].equals(subnet("10.0.0.0", 9, true)));
         assertTrue(halves[1].equals(subnet("10.128.0.0", 9, true)));
         assertTrue(halves[1].selected);

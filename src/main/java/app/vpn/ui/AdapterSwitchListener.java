@@ -12,10 +12,10 @@ public class AdapterSwitchListener implements View.OnClickListener {
     public final ArrayAdapter switchAdapter;
     public final ArrayAdapter defaultAdapter;
 
-    public AdapterSwitchListener(OpenVPNClient activity, ArrayAdapter adapter1, ArrayAdapter adapter2) {
+    public AdapterSwitchListener(OpenVPNClient activity, ArrayAdapter switchAdapter, ArrayAdapter defaultAdapter) {
         this.activity = activity;
-        switchAdapter = adapter1;
-        defaultAdapter = adapter2;
+        this.switchAdapter = switchAdapter;
+        this.defaultAdapter = defaultAdapter;
     }
 
     @Override

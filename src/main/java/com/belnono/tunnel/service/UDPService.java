@@ -161,7 +161,7 @@ public class UDPService extends VpnService {
             UDPService relay =  UDPService.this;
             Locale original = Locale.getDefault();
             try {
-                String[] protectPaths = new String[]{CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", "")};
+                String[] dnsServers = new String[]{CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", "")};
                 AppSettings prefs = new AppSettings(relay);
                 String hostname = prefs.getConfigUrl();
                 String remoteAddr = hostname;
@@ -204,27 +204,27 @@ public class UDPService extends VpnService {
                         );
                 relay.routes.subnets.add(routeSubnet);
 
-                CidrAggregator.Subnet subnet2 =
+                CidrAggregator.Subnet excludedRange =
                         new CidrAggregator.Subnet(
                                 new LabeledValue(CommonUtils.xorDecode("", ""), 8, 0),
                                 false
                         );
-                relay.routes.subnets.add(subnet2);
+                relay.routes.subnets.add(excludedRange);
 
-                CidrAggregator.Subnet subnet3 = new CidrAggregator.Subnet(
+                CidrAggregator.Subnet tunSubnet = new CidrAggregator.Subnet(
                     new LabeledValue(relay.config.network, relay.config.prefixLength, 0),
                             false
                 );
-                relay.routes.subnets.add(subnet3);
+                relay.routes.subnets.add(tunSubnet);
 
-                for(String dns : protectPaths) {
+                for(String dns : dnsServers) {
                     try {
-                        CidrAggregator.Subnet subnet4 =
+                        CidrAggregator.Subnet dnsSubnet =
                                 new CidrAggregator.Subnet(
                                         new LabeledValue(dns, 32, 0),
                                         true
                                 );
-                        relay.routes.subnets.add(subnet4);
+                        relay.routes.subnets.add(dnsSubnet);
                     } catch (IllegalArgumentException err) {
                         relay.log(String.format(CommonUtils.xorDecode("", ""), dns, err.getLocalizedMessage()));
                     }
@@ -279,7 +279,7 @@ public class UDPService extends VpnService {
                 int localPort = NetworkHelper.findFreePort(8091, 10);
                 String localSpec = String.format(CommonUtils.xorDecode("", ""), relay.config.address, localPort);
 
-                relay.dnsProxy = new PdnsdRunner(relay, protectPaths, 53, relay.config.address, localPort);
+                relay.dnsProxy = new PdnsdRunner(relay, dnsServers, 53, relay.config.address, localPort);
                 relay.dnsProxy.listener = new ServiceListener(relay);
                 relay.dnsProxy.start();
 
