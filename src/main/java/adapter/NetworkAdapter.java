@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,19 +55,19 @@ public class NetworkAdapter extends ArrayAdapter {
     /** Inflates a row; drop-down rows use white text, others black. The icon is picked from keywords in the entry. */
     public View createView(int i, ViewGroup viewGroup, boolean dropDown) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.network_item, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
-        TextView textView = (TextView) inflate.findViewById(R.id.name);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.info);
+        ImageView imageView = inflate.findViewById(R.id.icon);
+        TextView textView = inflate.findViewById(R.id.name);
+        TextView textView2 = inflate.findViewById(R.id.info);
         try {
             if (dropDown) {
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
             } else {
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
             }
             if (dropDown) {
-                textView2.setTextColor(-1);
+                textView2.setTextColor(Color.WHITE);
             } else {
-                textView2.setTextColor(-16777216);
+                textView2.setTextColor(Color.BLACK);
             }
             JSONObject jSONObject = this.items.get(i);
             String nameKey = CommonUtils.xorDecode("", "");

@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +35,10 @@ public class ServerAdapter extends ArrayAdapter<String[]> {
     /** Inflates a row; drop-down rows use white text, others black. */
     public View createView(int i, ViewGroup viewGroup, boolean dropDown) {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.server_item, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.name);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.info);
-        textView.setTextColor(dropDown ? -1 : -16777216);
-        textView2.setTextColor(dropDown ? -1 : -16777216);
+        TextView textView = inflate.findViewById(R.id.name);
+        TextView textView2 = inflate.findViewById(R.id.info);
+        textView.setTextColor(dropDown ? Color.WHITE : Color.BLACK);
+        textView2.setTextColor(dropDown ? Color.WHITE : Color.BLACK);
         textView.setText(super.getItem(i)[0]);
         textView2.setText(super.getItem(i)[1]);
         return inflate;

@@ -52,11 +52,9 @@ public class CidrAggregator {
         }
 
 		public Subnet[] split() {
-			Subnet a;
 			// split ourselves into two
-			Subnet incremented = new Subnet(this.firstAddress(), this.prefix + 1, this.selected, this.ipv4);
-			a = incremented;
-			Subnet b = new Subnet(incremented.lastAddress().add(BigInteger.ONE), this.prefix + 1, this.selected, this.ipv4);
+			Subnet a = new Subnet(this.firstAddress(), this.prefix + 1, this.selected, this.ipv4);
+			Subnet b = new Subnet(a.lastAddress().add(BigInteger.ONE), this.prefix + 1, this.selected, this.ipv4);
 
             return new Subnet[]{a, b};
         }

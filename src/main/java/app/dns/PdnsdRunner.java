@@ -83,7 +83,6 @@ public class PdnsdRunner extends Thread {
 		if (listener != null) {
 			UDPService service = ((ServiceListener) listener).service;
 			String message = CommonUtils.xorDecode("", "");
-			String tag = UDPService.TAG;
 			service.log(message);
 		}
 		try {
@@ -116,14 +115,8 @@ public class PdnsdRunner extends Thread {
 		if (listener != null) {
 			UDPService service = ((ServiceListener) listener).service;
 			String message = CommonUtils.xorDecode("", "");
-			String tag = UDPService.TAG;
 			service.log(message);
 		}
-	}
-
-	static {
-		// result not used
-		CommonUtils.xorDecode("", "");
 	}
 
 	public static final String daemonName = CommonUtils.xorDecode("", "");

@@ -104,7 +104,7 @@ public class UdpClientThread extends Thread {
         } catch (NumberFormatException ignored) {
         }
         final String noObfs = CommonUtils.xorDecode("", "");
-        String conf1 = String.format(
+        String conf = String.format(
                 CommonUtils.xorDecode("", ""),
                 core1,
                 core2,
@@ -116,7 +116,6 @@ public class UdpClientThread extends Thread {
                 "",
                 port,
                 dns);
-        String conf = conf1;
 
         String configFilename = CommonUtils.xorDecode("", "");
         String path = this.context.getFilesDir().getPath();
@@ -152,7 +151,6 @@ public class UdpClientThread extends Thread {
                         VpnStatus.updateStatus(CommonUtils.xorDecode("", ""), CommonUtils.xorDecode("", ""), R.string.app_name, ConnectionState.CONNECTED);
                         String urlFormat = CommonUtils.xorDecode("", "");
                         String configUrl = settings.getConfigUrl();
-                        settings.getServerHost();
                         final String androidId = Settings.Secure.getString(context.getContentResolver(),
                                 CommonUtils.xorDecode("", ""));
                         final String model = Build.MODEL;
@@ -166,8 +164,6 @@ public class UdpClientThread extends Thread {
                         if (line.contains(CommonUtils.xorDecode("", ""))) {
                             Thread checker = new Thread(new RetryTask(UdpClientThread.this));
                             checker.start();
-                        } else {
-                            line.contains(CommonUtils.xorDecode("", ""));
                         }
                     }
                 }

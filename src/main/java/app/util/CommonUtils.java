@@ -28,7 +28,6 @@ import listener.ViewListener;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import model.AesExtraData;
 import model.ArchiveHeader;
@@ -62,10 +61,10 @@ public class CommonUtils implements ViewListener, CardImpl {
             throw new ZipException(StringHelper.concat("central directory is null, cannot determine file header with exact match for fileName: ", fileName));
         } else if (archiveHeader.centralDirectory.fileHeaders == null) {
             throw new ZipException(StringHelper.concat("file Headers are null, cannot determine file header with exact match for fileName: ", fileName));
-        } else if (((List) archiveHeader.centralDirectory.fileHeaders).size() == 0) {
+        } else if (archiveHeader.centralDirectory.fileHeaders.size() == 0) {
             return null;
         } else {
-            for (EntryHeader entryHeader : (List<EntryHeader>) archiveHeader.centralDirectory.fileHeaders) {
+            for (EntryHeader entryHeader : archiveHeader.centralDirectory.fileHeaders) {
                 String entryName = entryHeader.fileName;
                 if (Zip4jUtil.isStringNotNullAndNotEmpty(entryName) && fileName.equalsIgnoreCase(entryName)) {
                     return entryHeader;
@@ -194,7 +193,7 @@ public class CommonUtils implements ViewListener, CardImpl {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + xorDecode("", ""), 4);
+        return context.getSharedPreferences(context.getPackageName() + xorDecode("", ""), Context.MODE_MULTI_PROCESS);
     }
 
     public CardBackgroundDrawable getCardDrawable(CardDelegate delegate) {
@@ -268,10 +267,9 @@ public class CommonUtils implements ViewListener, CardImpl {
     }
 
     static {
-        int[] i = {R.attr.fontProviderAuthority, R.attr.fontProviderCerts,
+        fontProviderAttrs = new int[]{R.attr.fontProviderAuthority, R.attr.fontProviderCerts,
                 R.attr.fontProviderFetchStrategy, R.attr.fontProviderFetchTimeout, R.attr.fontProviderPackage,
                 R.attr.fontProviderQuery};
-        fontProviderAttrs = i;
     }
 
 }

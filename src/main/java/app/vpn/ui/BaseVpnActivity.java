@@ -42,11 +42,9 @@ public abstract class BaseVpnActivity extends BaseActivity {
                         result.append(buffer, 0, count);
                     }
                 } catch (Exception ignored) {}
-                JSONObject obj = new JSONObject(TextCodec.decode(result.toString()));
-                return obj;
+                return new JSONObject(TextCodec.decode(result.toString()));
             }
-            JSONObject content = new JSONObject(TextCodec.decode(CommonUtils.xorDecode("", "")));
-            return content;
+            return new JSONObject(TextCodec.decode(CommonUtils.xorDecode("", "")));
         } catch (Exception e) {
             return null;
         }

@@ -25,7 +25,6 @@ public class StatusUpdater implements Runnable {
     public void run() {
         OpenVPNClient activity = host.activity;
         ConnectionState currentStatus = this.status;
-        String logTag = OpenVPNClient.TAG;
         Objects.requireNonNull(activity);
 
         if (currentStatus == ConnectionState.WAITING) {

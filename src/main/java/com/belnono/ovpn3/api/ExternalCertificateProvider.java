@@ -39,9 +39,7 @@ public interface ExternalCertificateProvider extends IInterface {
                             ""));
                     request.writeString(name);
                     request.writeByteArray(data);
-                    if (!this.remote.transact(1, request, reply, 0)) {
-                        String unused = Stub.DESCRIPTOR;
-                    }
+                    this.remote.transact(1, request, reply, 0);
                     reply.readException();
                     return reply.createByteArray();
                 } finally {
@@ -65,9 +63,7 @@ public interface ExternalCertificateProvider extends IInterface {
                     } else {
                         request.writeInt(0);
                     }
-                    if (!this.remote.transact(4, request, reply, 0)) {
-                        String unused = Stub.DESCRIPTOR;
-                    }
+                    this.remote.transact(4, request, reply, 0);
                     reply.readException();
                     return reply.createByteArray();
                 } finally {

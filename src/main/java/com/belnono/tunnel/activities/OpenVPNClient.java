@@ -37,7 +37,6 @@ import vpn.VpnStatus;
 
 /** The main screen: server, mode and protocol choices, the connect button and the tunnel's status. */
 public class OpenVPNClient extends BaseVpnActivity {
-    public static final String TAG = "OpenVPNClient";
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public AppSettings settings;

@@ -82,10 +82,8 @@ public class UDPService extends VpnService {
             List<Long> snapshot = TrafficCounter.snapshot();
             Long downBytes = snapshot.get(0);
             Long upBytes = snapshot.get(1);
-            long down = downBytes;
-            long up = upBytes;
-            stats.addUpload(down / 5);
-            stats.addDownload(up / 12);
+            stats.addUpload(downBytes / 5);
+            stats.addDownload(upBytes / 12);
             recordStats(downBytes, upBytes);
             if (notificationBuilder != null && VpnStatus.isVisible()) {
                 long downloadBytes;
@@ -144,7 +142,7 @@ public class UDPService extends VpnService {
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent,
-                Build.VERSION.SDK_INT >= 31 ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT) : PendingIntent.FLAG_CANCEL_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT) : PendingIntent.FLAG_CANCEL_CURRENT);
         notificationBuilder.setContentIntent(contentIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getClass().getName(), NotificationManager.IMPORTANCE_LOW);
@@ -352,9 +350,6 @@ public class UDPService extends VpnService {
 
     public final void recordStats(Long passBytes, Long bytes) {
         try {
-            long pass = passBytes / 1;
-            List<Long> dataList = StatsHistory.uploads;
-            long byte2 = bytes / 1;
             if (StatsHistory.initialized) {
                 StatsHistory.uploads.remove(0);
                 StatsHistory.downloads.remove(0);

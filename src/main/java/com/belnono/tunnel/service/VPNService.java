@@ -57,8 +57,6 @@ public class VPNService extends BaseVpnService {
                         List<Long> snapshot = TrafficCounter.snapshot();
                         Long incomingBytes = snapshot.get(0);
                         Long inputBytes = snapshot.get(1);
-                        incomingBytes.longValue();
-                        inputBytes.longValue();
                         recordStats(incomingBytes, inputBytes);
                     } catch (Exception e) {}
                     try {
@@ -124,7 +122,7 @@ public class VPNService extends BaseVpnService {
             launcher.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pending = PendingIntent.getActivity(this, 0, launcher,
-                    Build.VERSION.SDK_INT >= 31 ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT) : PendingIntent.FLAG_CANCEL_CURRENT);
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT) : PendingIntent.FLAG_CANCEL_CURRENT);
             notificationBuilder.setContentIntent(pending);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getClass().getName(), NotificationManager.IMPORTANCE_LOW);
@@ -152,9 +150,6 @@ public class VPNService extends BaseVpnService {
 
     public final void recordStats(Long incomingBytes, Long inputBytes) {
         try {
-            long incomingKB = incomingBytes / 1;
-            List<Long> dataList = StatsHistory.uploads;
-            long inputByteKB = inputBytes / 1;
             if (StatsHistory.initialized) {
                 StatsHistory.uploads.remove(0);
                 StatsHistory.downloads.remove(0);
