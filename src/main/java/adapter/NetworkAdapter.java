@@ -54,28 +54,28 @@ public class NetworkAdapter extends ArrayAdapter {
 
     /** Inflates a row; drop-down rows use white text, others black. The icon is picked from keywords in the entry. */
     public View createView(int i, ViewGroup viewGroup, boolean dropDown) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.network_item, viewGroup, false);
-        ImageView imageView = inflate.findViewById(R.id.icon);
-        TextView textView = inflate.findViewById(R.id.name);
-        TextView textView2 = inflate.findViewById(R.id.info);
+        View row = LayoutInflater.from(this.context).inflate(R.layout.network_item, viewGroup, false);
+        ImageView imageView = row.findViewById(R.id.icon);
+        TextView nameView = row.findViewById(R.id.name);
+        TextView infoView = row.findViewById(R.id.info);
         try {
             if (dropDown) {
-                textView.setTextColor(Color.WHITE);
+                nameView.setTextColor(Color.WHITE);
             } else {
-                textView.setTextColor(Color.BLACK);
+                nameView.setTextColor(Color.BLACK);
             }
             if (dropDown) {
-                textView2.setTextColor(Color.WHITE);
+                infoView.setTextColor(Color.WHITE);
             } else {
-                textView2.setTextColor(Color.BLACK);
+                infoView.setTextColor(Color.BLACK);
             }
-            JSONObject jSONObject = this.items.get(i);
+            JSONObject entry = this.items.get(i);
             String nameKey = CommonUtils.xorDecode("", "");
-            textView.setText(jSONObject.getString(nameKey));
+            nameView.setText(entry.getString(nameKey));
             String infoKey = CommonUtils.xorDecode("", "");
-            textView2.setText(jSONObject.getString(infoKey));
+            infoView.setText(entry.getString(infoKey));
             String iconKey = CommonUtils.xorDecode("", "");
-            String lowerCase = jSONObject.getString(iconKey).toLowerCase();
+            String lowerCase = entry.getString(iconKey).toLowerCase();
             String dataToken = CommonUtils.xorDecode("", "");
             if (lowerCase.contains(dataToken) || lowerCase.contains(CommonUtils.xorDecode("", ""))) {
                 imageView.setImageResource(R.drawable.ic_data);
@@ -128,6 +128,6 @@ public class NetworkAdapter extends ArrayAdapter {
             }
         } catch (Exception unused) {
         }
-        return inflate;
+        return row;
     }
 }

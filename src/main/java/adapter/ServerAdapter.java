@@ -34,13 +34,13 @@ public class ServerAdapter extends ArrayAdapter<String[]> {
 
     /** Inflates a row; drop-down rows use white text, others black. */
     public View createView(int i, ViewGroup viewGroup, boolean dropDown) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.server_item, viewGroup, false);
-        TextView textView = inflate.findViewById(R.id.name);
-        TextView textView2 = inflate.findViewById(R.id.info);
-        textView.setTextColor(dropDown ? Color.WHITE : Color.BLACK);
-        textView2.setTextColor(dropDown ? Color.WHITE : Color.BLACK);
-        textView.setText(super.getItem(i)[0]);
-        textView2.setText(super.getItem(i)[1]);
-        return inflate;
+        View row = LayoutInflater.from(getContext()).inflate(R.layout.server_item, viewGroup, false);
+        TextView nameView = row.findViewById(R.id.name);
+        TextView infoView = row.findViewById(R.id.info);
+        nameView.setTextColor(dropDown ? Color.WHITE : Color.BLACK);
+        infoView.setTextColor(dropDown ? Color.WHITE : Color.BLACK);
+        nameView.setText(super.getItem(i)[0]);
+        infoView.setText(super.getItem(i)[1]);
+        return row;
     }
 }
